@@ -1,0 +1,72 @@
+package com.ixtatix.nexzen.materialdesignapp.activity.business_directory;
+
+import com.ixtatix.nexzen.materialdesignapp.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns each entry of the "Category" array into one map, kept in array order.
+ */
+public class BusinessCategoryJSONParser {
+	
+	public List<HashMap<String, Object>> parse(JSONObject jObject) {
+		
+		JSONArray jCategory = null;
+		try{
+			jCategory = jObject.getJSONArray("Category");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return getCategories(jCategory);
+	}
+	private List<HashMap<String, Object>> getCategories(JSONArray jCategory) {
+		
+		int categorycount = jCategory.length();
+		List<HashMap<String, Object>> categorylist = new ArrayList<HashMap<String, Object>>();
+
+		for(int i=0; i < categorycount; i++){
+			try {
+				// An entry missing any of the four fields still lands in the list as an empty map,
+				// since all reads happen before any put.
+				HashMap<String, Object> category = getCategory((JSONObject) jCategory.get(i));
+				categorylist.add(category);
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} 
+		return categorylist;
+	}
+
+	//Parsing a single category JSON object
+	private HashMap<String, Object> getCategory(JSONObject jCategory) {
+		HashMap<String, Object> category = new HashMap<String, Object>();
+
+		try {
+			String CategoryId= jCategory.getString("CategoryId");
+	        String CategoryName = jCategory.getString("CategoryName");
+			String CategoryText = jCategory.getString("CategoryText");
+			String CategoryLogo = jCategory.getString("Logo");
+
+			category.put("CategoryId", CategoryId);
+			category.put("CategoryName", CategoryName);
+			category.put("CategoryText", CategoryText);
+			// CategoryLogo is the blank drawable id; the Logo string from the server is kept under
+			// CategoryLogoPath.
+			category.put("CategoryLogo", R.drawable.blank);
+			category.put("CategoryLogoPath", CategoryLogo);
+			
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return category;
+	}
+}

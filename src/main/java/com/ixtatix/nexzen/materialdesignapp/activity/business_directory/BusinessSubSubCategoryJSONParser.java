@@ -1,0 +1,71 @@
+package com.ixtatix.nexzen.materialdesignapp.activity.business_directory;
+
+import com.ixtatix.nexzen.materialdesignapp.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads the "SubSubCategory" array into one map per entry, in array order, reusing the JSON key
+ * names as map keys.
+ */
+public class BusinessSubSubCategoryJSONParser {
+	
+	public List<HashMap<String, Object>> parse(JSONObject jObject) {
+		
+		JSONArray jCategory = null;
+		try{
+			jCategory = jObject.getJSONArray("SubSubCategory");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return getCategories(jCategory);
+	}
+	private List<HashMap<String, Object>> getCategories(JSONArray jCategory) {
+		
+		int categorycount = jCategory.length();
+		List<HashMap<String, Object>> categorylist = new ArrayList<HashMap<String, Object>>();
+
+		for(int i=0; i < categorycount; i++){
+			try {
+				// An entry missing any of the three fields is still added as an empty map, since
+				// all reads precede the first put.
+				HashMap<String, Object> category = getCategory((JSONObject) jCategory.get(i));
+				categorylist.add(category);
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} 
+		return categorylist;
+	}
+
+	//Parsing a single sub-sub category JSON object
+	private HashMap<String, Object> getCategory(JSONObject jCategory) {
+		HashMap<String, Object> category = new HashMap<String, Object>();
+
+		try {
+			String SubSubCategoryId= jCategory.getString("SubSubCategoryId");
+	        String SubSubCategoryName = jCategory.getString("SubSubCategoryName");
+			String CategoryLogo = jCategory.getString("Logo");
+
+			category.put("SubSubCategoryId", SubSubCategoryId);
+			category.put("SubSubCategoryName", SubSubCategoryName);
+			// SubSubCategoryLogo is the blank drawable id; the server's Logo string goes under
+			// SubSubCategoryLogoPath.
+			category.put("SubSubCategoryLogo", R.drawable.blank);
+			category.put("SubSubCategoryLogoPath", CategoryLogo);
+			
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return category;
+	}
+}
