@@ -1,0 +1,7 @@
+package com.ixtatix.nexzen.materialdesignapp.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+// SKELETON: replaced by the real screen.
+public class BusinessListingActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the app's web server, used for running and testing the app here.
+package stubserver;
+
+class CityRoutes {
+    static void register(StubServer s) { }
+}
