@@ -43,6 +43,7 @@ public final class StubServer {
         try {
             s.load(System.getProperty("stub.seed", "stubs/seed.txt"));
             BusinessRoutes.register(s);
+            BusinessDetailRoutes.register(s);
             RegistrationRoutes.register(s);
             OfferRoutes.register(s);
             NewsRoutes.register(s);

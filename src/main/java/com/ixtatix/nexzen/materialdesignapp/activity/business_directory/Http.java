@@ -1,0 +1,54 @@
+package com.ixtatix.nexzen.materialdesignapp.activity.business_directory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * The request that each of the older screens makes in its own downloadUrl, shared by the screens
+ * added beside them: the body of a GET (or of a POST of raw bytes) as text or bytes.
+ */
+public final class Http {
+
+    private Http() {
+    }
+
+    public static String getText(String strUrl) throws IOException {
+        return new String(request(strUrl, null), "UTF-8");
+    }
+
+    public static byte[] getBytes(String strUrl) throws IOException {
+        return request(strUrl, null);
+    }
+
+    /** Posts the bytes as the request body and returns the reply as text. */
+    public static String post(String strUrl, byte[] body) throws IOException {
+        return new String(request(strUrl, body), "UTF-8");
+    }
+
+    private static byte[] request(String strUrl, byte[] body) throws IOException {
+        HttpURLConnection urlConnection = (HttpURLConnection) new URL(strUrl.replaceAll(" ", "%20")).openConnection();
+        try {
+            if (body != null) {
+                urlConnection.setDoOutput(true);
+                urlConnection.setRequestMethod("POST");
+                OutputStream out = urlConnection.getOutputStream();
+                out.write(body);
+                out.close();
+            }
+            InputStream in = urlConnection.getInputStream();
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                data.write(buffer, 0, n);
+            }
+            in.close();
+            return data.toByteArray();
+        } finally {
+            urlConnection.disconnect();
+        }
+    }
+}
