@@ -294,7 +294,7 @@ public class ResaleDetailActivity extends AppCompatActivity implements FragmentD
                         txtSalerName.setText("Seller Name : "+Name);
                         txtSalerMobileNo.setText("Mobile No : "+MobileNo);
 
-                        txtotherdetails.setText("Address : "+Address);
+                        view.setText("Address : "+Address);
                         txtotherdetails.setText("Product Purchase date : "+ProductPurchaseDate+"\n"+inwarranty+"\n"+productpaper);
 
 
