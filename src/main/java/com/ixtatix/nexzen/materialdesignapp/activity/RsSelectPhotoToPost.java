@@ -1,7 +1,13 @@
 package com.ixtatix.nexzen.materialdesignapp.activity;
 
-import android.support.v7.app.AppCompatActivity;
+/**
+ * The photo of a resale ad just posted (extra "SalerId").
+ */
+public class RsSelectPhotoToPost extends UploadPhoto {
 
-// SKELETON: replaced by the real screen.
-public class RsSelectPhotoToPost extends AppCompatActivity {
+    @Override
+    protected String uploadUrl() {
+        return "http://resale-app.example/app9/upload_resale_photo.php?SalerId="
+                + getIntent().getStringExtra("SalerId");
+    }
 }

@@ -1,7 +1,13 @@
 package com.ixtatix.nexzen.materialdesignapp.activity;
 
-import android.support.v7.app.AppCompatActivity;
+/**
+ * The owner's upload of one more photo of the business (extra "BusinessId").
+ */
+public class UploadBusinessPhoto extends UploadPhoto {
 
-// SKELETON: replaced by the real screen.
-public class UploadBusinessPhoto extends AppCompatActivity {
+    @Override
+    protected String uploadUrl() {
+        return "http://citydirectory.example/app9/upload_business_photo.php?BusinessId="
+                + getIntent().getStringExtra("BusinessId");
+    }
 }
