@@ -1,18 +1,25 @@
 package com.ixtatix.nexzen.materialdesignapp;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ixtatix.nexzen.materialdesignapp.activity.DashboardListActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.DashboardActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.ResaleDetailActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.ResaleFilterActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.RsResaleAdPost;
 import com.ixtatix.nexzen.materialdesignapp.activity.RsResaleCategory;
+import com.ixtatix.nexzen.materialdesignapp.activity.RsSelectPhotoToPost;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.Http;
 
 import org.junit.Test;
@@ -20,21 +27,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ResaleTest extends AppTest {
 
-    /** Row 12 of the section list, as a user taps it; the list shown once loaded. */
+    /** Cell 12 of the launcher grid, as a user taps it; the list shown once loaded. */
     private ActivityController<RsResaleCategory> openResale() throws Exception {
-        DashboardListActivity dashboard = start(DashboardListActivity.class);
-        ((ListView) dashboard.findViewById(R.id.section_list)).performItemClick(null, 12, 12);
+        DashboardActivity dashboard = start(DashboardActivity.class);
+        ((GridView) dashboard.findViewById(R.id.dashboard_grid)).performItemClick(null, 12, 12);
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(RsResaleCategory.class.getName(), next.getComponent().getClassName());
         ActivityController<RsResaleCategory> c = Robolectric.buildActivity(RsResaleCategory.class, next).setup();
@@ -106,5 +116,88 @@ public class ResaleTest extends AppTest {
         detail.findViewById(R.id.add_to_share).performClick();
         Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Product : Redmi Note 12\nProduct Price : 9000"));
+    }
+
+    /** The post form once its categories, Electronics > Mobile Phones > Smartphones and cities are chosen. */
+    private static RsResaleAdPost chooseCategories(RsResaleAdPost post) throws Exception {
+        Spinner category = (Spinner) post.findViewById(R.id.sp_business_category);
+        Spinner sub = (Spinner) post.findViewById(R.id.sp_business_sub_category);
+        Spinner subsub = (Spinner) post.findViewById(R.id.sp_business_sub_sub_category);
+        Spinner city = (Spinner) post.findViewById(R.id.sp_city);
+        waitUntil(() -> category.getAdapter() != null && city.getAdapter() != null);
+        category.setSelection(1);
+        waitUntil(() -> sub.getAdapter() != null && sub.getAdapter().getItem(0).equals("Mobile Phones"));
+        waitUntil(() -> subsub.getAdapter() != null && subsub.getAdapter().getItem(0).equals("Smartphones"));
+        city.setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return post;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void postedAdWithPhotoShowsInListAndDetail() throws Exception {
+        ActivityController<RsResaleCategory> c = openResale();
+        c.get().findViewById(R.id.resale_post_ad).performClick();
+        RsResaleAdPost post = chooseCategories(follow(c.get(), RsResaleAdPost.class));
+        type(post, R.id.edt_title, "Samsung M31");
+        type(post, R.id.edt_name, "Kiran Patil");
+        type(post, R.id.edt_mobileno, "9823000009");
+        type(post, R.id.edt_price, "6500");
+        type(post, R.id.edt_address, "Kabnoor, Ichalkaranji");
+        type(post, R.id.edt_purchase_date, "2023-02-14");
+        ((CheckBox) post.findViewById(R.id.chk_with_paper)).setChecked(true);
+        post.findViewById(R.id.next_button).performClick();
+        waitUntil(() -> shadowOf(post).peekNextStartedActivity() != null);
+        RsSelectPhotoToPost photo = follow(post, RsSelectPhotoToPost.class);
+        assertEquals("5", photo.getIntent().getStringExtra("SalerId"));
+
+        Bitmap picked = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(0xff336699);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picked.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(photo.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        photo.findViewById(R.id.select_photo).performClick();
+        Intent chooser = shadowOf(photo).getNextStartedActivityForResult().intent;
+        shadowOf(photo).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+        photo.findViewById(R.id.upload_photo).performClick();
+        waitUntil(photo::isFinishing);
+
+        c.pause();
+        c.resume();
+        ListView list = (ListView) c.get().findViewById(R.id.resale_list);
+        waitUntil(() -> list.getAdapter().getCount() == 5);
+        int row = titles(list).indexOf("Samsung M31");
+        Map<?, ?> shown = (Map<?, ?>) list.getAdapter().getItem(row);
+        assertEquals("Electronics > Mobile Phones", shown.get("CategorySubCategory"));
+        assertEquals("Rs.6500/-", shown.get("Price"));
+        assertEquals(0xff336699, BitmapFactory.decodeFile((String) shown.get("RecordLogo")).getPixel(1, 1));
+
+        list.performItemClick(null, row, row);
+        ResaleDetailActivity detail = follow(c.get(), ResaleDetailActivity.class);
+        TextView address = (TextView) detail.findViewById(R.id.saler_address);
+        waitUntil(() -> address.getText().length() > 0);
+        assertEquals("Address : Kabnoor, Ichalkaranji", address.getText().toString());
+        assertEquals("Product Purchase date : 2023-02-14\n\nProduct papers available",
+                ((TextView) detail.findViewById(R.id.other_details)).getText().toString());
+        ImageView logo = (ImageView) detail.findViewById(R.id.logo_image);
+        waitUntil(() -> ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(1, 1) == 0xff336699);
+    }
+
+    @Test
+    public void postRefusesMissingTitleAndSendsNothing() throws Exception {
+        RsResaleAdPost post = chooseCategories(start(RsResaleAdPost.class));
+        type(post, R.id.edt_name, "Kiran Patil");
+        type(post, R.id.edt_mobileno, "9823000009");
+        type(post, R.id.edt_price, "6500");
+        post.findViewById(R.id.next_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Title Compulsary", ((EditText) post.findViewById(R.id.edt_title)).getError().toString());
+        assertNull(((EditText) post.findViewById(R.id.edt_price)).getError());
+        assertEquals(4, server.table("Resale").size());
+        assertNull(shadowOf(post).getNextStartedActivity());
     }
 }
