@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -160,15 +161,15 @@ public class MyService extends Service {
     private void NotifyCommon(String notificationTitle, String notificationMessage, String NotificationId) {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = new Notification(R.drawable.notification_icon,
-                "My Ichalkaranji App - New Notification", System.currentTimeMillis());
+        Notification notification = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.notification_icon)
+                .setTicker("My Ichalkaranji App - New Notification").setContentTitle(notificationTitle).setContentText(notificationMessage).build();
         notification.flags= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
         final Intent start_test = new Intent(MyService.this, CommonNotification.class);
         start_test.putExtra("NotificationId",NotificationId);
         start_test.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         notification.defaults |= Notification.DEFAULT_SOUND;
         PendingIntent pi = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),start_test , PendingIntent.FLAG_CANCEL_CURRENT);
-        notification.setLatestEventInfo(this, notificationTitle, notificationMessage , pi);
+        notification.contentIntent = pi;
         notificationManager.notify(this.CommonNotificationId, notification);
         this.CommonNotificationId = this.CommonNotificationId + 1;
     }
@@ -176,15 +177,15 @@ public class MyService extends Service {
     private void NotifyOffer(String notificationTitle, String notificationMessage, String OfferId) {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = new Notification(R.drawable.notification_icon,
-                "My Ichalkaranji App - New Offer", System.currentTimeMillis());
+        Notification notification = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.notification_icon)
+                .setTicker("My Ichalkaranji App - New Offer").setContentTitle(notificationTitle).setContentText(notificationMessage).build();
         notification.flags= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
         final Intent start_test = new Intent(MyService.this, OfferDetailActivity.class);
         start_test.putExtra("OfferId",OfferId);
         start_test.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         notification.defaults |= Notification.DEFAULT_SOUND;
         PendingIntent pi = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),start_test , PendingIntent.FLAG_CANCEL_CURRENT);
-        notification.setLatestEventInfo(this, notificationTitle, notificationMessage , pi);
+        notification.contentIntent = pi;
         notificationManager.notify(this.OfferNotificationId, notification);
         this.OfferNotificationId = this.OfferNotificationId + 1;
     }
@@ -193,12 +194,12 @@ public class MyService extends Service {
     private void Notify(String notificationTitle, String notificationMessage) {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = new Notification(R.drawable.notification_icon,
-                "My Ichalkaranji App - New News", System.currentTimeMillis());
+        Notification notification = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.notification_icon)
+                .setTicker("My Ichalkaranji App - New News").setContentTitle(notificationTitle).setContentText(notificationMessage).build();
         Intent notificationIntent = new Intent(MyService.this, NewsDetail.class);
         notificationIntent.putExtra("NewsId",notificationMessage);
         PendingIntent pendingIntent = PendingIntent.getActivity(MyService.this, 0, notificationIntent, 0);
-        notification.setLatestEventInfo(this, notificationTitle, notificationMessage, pendingIntent);
+        notification.contentIntent = pendingIntent;
         // Hide the notification after its selected
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.defaults |= Notification.DEFAULT_SOUND;
@@ -209,8 +210,8 @@ public class MyService extends Service {
     private void Notify1(String notificationTitle, String notificationMessage,String NewsId) {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = new Notification(R.drawable.notification_icon,
-                "My Ichalkaranji App - New News", System.currentTimeMillis());
+        Notification notification = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.notification_icon)
+                .setTicker("My Ichalkaranji App - New News").setContentTitle(notificationTitle).setContentText(notificationMessage).build();
         notification.flags= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
         final Intent start_test = new Intent(MyService.this, NewsDetail.class);
         start_test.putExtra("NewsId",NewsId);
@@ -218,7 +219,7 @@ public class MyService extends Service {
 
         notification.defaults |= Notification.DEFAULT_SOUND;
         PendingIntent pi = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),start_test , PendingIntent.FLAG_CANCEL_CURRENT);
-        notification.setLatestEventInfo(this, notificationTitle, notificationMessage , pi);
+        notification.contentIntent = pi;
 
         notificationManager.notify(this.NewsNotificationId, notification);
         this.NewsNotificationId = this.NewsNotificationId + 1;

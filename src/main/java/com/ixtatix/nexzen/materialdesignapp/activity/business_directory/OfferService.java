@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -33,7 +34,7 @@ public class OfferService extends Service {
 
     HandlerThread hThread;
     boolean isDestroied=false;
-    int OfferNotificationId = 1000;
+    int OfferNotificationId = 15000; // apart from MyService's ids (1000, 5000, 10000 on), as both post at once
     String imeinumber = "";
 
     boolean isservicealreadystarted = false;
@@ -144,7 +145,8 @@ public class OfferService extends Service {
 
     private void Notify1(String notificationTitle, String notificationMessage, String OfferId){
         NotificationManager notificationManager = (NotificationManager)getSystemService(Service.NOTIFICATION_SERVICE);
-        Notification notification = new Notification(R.drawable.notification_icon, "My Ichalkaranji App - New Offer", System.currentTimeMillis());
+        Notification notification = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.notification_icon)
+                .setTicker("My Ichalkaranji App - New Offer").setContentTitle(notificationTitle).setContentText(notificationMessage).build();
         notification.flags= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
         Intent start_test = new Intent(this,OfferDetailActivity.class);
         start_test.putExtra("OfferId",OfferId);
@@ -154,7 +156,7 @@ public class OfferService extends Service {
 
         PendingIntent pi = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), start_test, Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        notification.setLatestEventInfo(this,notificationTitle, notificationMessage, pi);
+        notification.contentIntent = pi;
         //--push notification--
         notificationManager.notify(OfferNotificationId, notification);
 
