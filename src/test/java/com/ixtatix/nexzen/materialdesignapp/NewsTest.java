@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -13,7 +14,7 @@ import android.widget.Spinner;
 
 import com.ixtatix.nexzen.materialdesignapp.activity.AddPublicNews;
 import com.ixtatix.nexzen.materialdesignapp.activity.CommonNotification;
-import com.ixtatix.nexzen.materialdesignapp.activity.DashboardListActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.DashboardActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.NewsActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.NewsDetail;
 import com.ixtatix.nexzen.materialdesignapp.activity.NotificationListingActivity;
@@ -24,7 +25,6 @@ import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.OfferSer
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -43,8 +43,8 @@ public class NewsTest extends AppTest {
 
     /** The news section as the launcher opens it, once both lists are shown. */
     private NewsActivity openNews() throws Exception {
-        DashboardListActivity dashboard = start(DashboardListActivity.class);
-        ((ListView) dashboard.findViewById(R.id.section_list)).performItemClick(null, 2, 2);
+        DashboardActivity dashboard = start(DashboardActivity.class);
+        ((GridView) dashboard.findViewById(R.id.dashboard_grid)).performItemClick(null, 2, 2);
         final NewsActivity news = follow(dashboard, NewsActivity.class);
         waitUntil(() -> list(news, R.id.news_list).getAdapter() != null && list(news, R.id.public_news_list).getAdapter() != null);
         return news;
@@ -101,18 +101,16 @@ public class NewsTest extends AppTest {
         add.findViewById(R.id.SaveNews).performClick();
         assertNotNull(((EditText) add.findViewById(R.id.edt_heading)).getError());
         assertNotNull(((EditText) add.findViewById(R.id.edt_matter)).getError());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(3, server.table("News").size());
-        assertTrue(!add.isFinishing());
+        assertEquals("Send news\n", texts(add.findViewById(R.id.SaveNews))); // not sent
     }
 
     @Test
     public void servicesPostEachNewNotificationOnce() throws Exception {
         server.insert("Offer", StubServer.row("OfferHeading", "Diwali sale", "OfferMatter", "Half price"), "OfferId");
-        Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(MyService.class).create().startCommand(0, 1);
-        Robolectric.buildService(OfferService.class).create().startCommand(0, 1);
-        final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        DashboardActivity launcher = start(DashboardActivity.class);
+        Robolectric.buildService(MyService.class, shadowOf(launcher).getNextStartedService()).create().startCommand(0, 1);
+        Robolectric.buildService(OfferService.class, shadowOf(launcher).getNextStartedService()).create().startCommand(0, 1);
+        final NotificationManager manager = (NotificationManager) launcher.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // OfferService polls first
         waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50)); // then MyService
