@@ -272,7 +272,7 @@ public class PlayDetailsActivity extends AppCompatActivity implements FragmentDr
                         ImageView preview = (ImageView) findViewById(R.id.logo_image);
                         progress.dismiss();
                         if (Logo.equals("")) {
-                            String uri = "@drawable/ic_news1.jpg";
+                            String uri = "drawable/ic_news1";
                             int imageResource = getResources().getIdentifier(uri, null, getPackageName());
                             Drawable res = getResources().getDrawable(imageResource);
                             preview.setImageDrawable(res);
