@@ -113,6 +113,7 @@ public class OfferTest extends AppTest {
         assertEquals(R.drawable.ic_news1, shadowOf(logo.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.star, shadowOf(((ImageView) play.findViewById(R.id.rating_star3)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.star_half, shadowOf(((ImageView) play.findViewById(R.id.rating_star4)).getDrawable()).getCreatedFromResId());
+        assertEquals(null, ((ImageView) play.findViewById(R.id.rating_star5)).getDrawable());
         play.findViewById(R.id.add_to_share).performClick();
         Intent shared = shadowOf(play).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("At Theater : Ghorpade Natyagruha"));
@@ -127,6 +128,8 @@ public class OfferTest extends AppTest {
         DashboardListActivity dashboard = start(DashboardListActivity.class);
         ((ListView) dashboard.findViewById(R.id.section_list)).performItemClick(null, 6, 6);
         OfferActivity offers = follow(dashboard, OfferActivity.class);
+        assertEquals("Sharda Electronics\nHotel Panchavati\nTrends Fashion\nKolhapur Sweets\n",
+                loaded(offers, R.id.offer_list, R.id.offer_by));
         OfferDetailActivity offer = follow(tapRow(offers, R.id.offer_list, row), OfferDetailActivity.class);
         waitUntil(() -> texts(offer.findViewById(R.id.offer_heading)).length() > 1);
         return offer;
