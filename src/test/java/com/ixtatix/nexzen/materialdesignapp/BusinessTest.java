@@ -1,0 +1,210 @@
+package com.ixtatix.nexzen.materialdesignapp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.ixtatix.nexzen.materialdesignapp.activity.BusinessGridActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.BusinessItemDetailsActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.BusinessItemRatingActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.BusinessListingActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.BusinessSearchResultActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.DashboardListActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.DirectSearchResultActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.FavBusinessListing;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {BusinessTest.RealTabHost.class, BusinessTest.RealTabSpec.class})
+public class BusinessTest extends AppTest {
+
+    /** The framework's TabHost: Robolectric's stand-in re-reports an unchanged tab without end. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    /** The company names a loaded list shows, in order. */
+    private static List<String> names(AdapterView<?> list) throws Exception {
+        waitUntil(() -> list.getAdapter() != null);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((TextView) row(list, i).findViewById(R.id.business_heading)).getText().toString());
+        }
+        return names;
+    }
+
+    private static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static void tap(AdapterView<?> list, int position) throws Exception {
+        waitUntil(() -> list.getAdapter() != null);
+        list.performItemClick(row(list, position), position, 0);
+    }
+
+    /** Dashboard section 7 > category > sub-category > the business's row in the Top tab. */
+    private BusinessSearchResultActivity browse(int category, int subCategory) throws Exception {
+        DashboardListActivity dashboard = start(DashboardListActivity.class);
+        ((ListView) dashboard.findViewById(R.id.section_list)).performItemClick(null, 7, 0);
+        BusinessGridActivity grid = follow(dashboard, BusinessGridActivity.class);
+        tap((AdapterView<?>) grid.findViewById(R.id.category_grid), category);
+        BusinessListingActivity subs = follow(grid, BusinessListingActivity.class);
+        tap((ListView) subs.findViewById(R.id.sub_category_list), subCategory);
+        return follow(subs, BusinessSearchResultActivity.class);
+    }
+
+    private BusinessItemDetailsActivity details(int category, int subCategory, int row) throws Exception {
+        BusinessSearchResultActivity result = browse(category, subCategory);
+        tap((ListView) result.findViewById(R.id.listTopBusiness), row);
+        BusinessItemDetailsActivity details = follow(result, BusinessItemDetailsActivity.class);
+        waitUntil(() -> text(details, R.id.company_heading).length() > 0);
+        return details;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForToast(String text) throws Exception {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void browseListsSubCategoryBusinessesInTopNearMeAndRatingOrder() throws Exception {
+        server.one("Business", "BusinessId", "1").put("StarCount", "4");
+        BusinessSearchResultActivity result = browse(0, 0);
+        ListView top = (ListView) result.findViewById(R.id.listTopBusiness);
+        assertEquals(Arrays.asList("Hotel Panchavati", "Spice Garden"), names(top));
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(16.7049);
+        here.setLongitude(74.4699);
+        shadowOf((LocationManager) result.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+        TabHost tabs = (TabHost) result.findViewById(R.id.businesstabhost);
+        tabs.setCurrentTab(1);
+        ListView nearMe = (ListView) result.findViewById(R.id.listNearMeBusiness);
+        assertEquals(Arrays.asList("Spice Garden", "Hotel Panchavati"), names(nearMe));
+        assertEquals("0.0 km", ((TextView) row(nearMe, 0).findViewById(R.id.distance_in_km)).getText().toString());
+
+        tabs.setCurrentTab(2);
+        assertEquals(Arrays.asList("Spice Garden", "Hotel Panchavati"), names((ListView) result.findViewById(R.id.listRatingBusiness)));
+
+        tabs.setCurrentTab(0);
+        result.findViewById(R.id.fab_image_button).performClick();
+        waitUntil(() -> ((Map<?, ?>) top.getAdapter().getItem(1)).get("RecordLogo") instanceof String);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) row(top, 1).findViewById(R.id.company_image)).getDrawable()).getBitmap();
+        Bitmap served = BitmapFactory.decodeStream(new URL("http://media.example/images/spice.png").openStream());
+        int a = shown.getPixel(10, 10);
+        int b = served.getPixel(10, 10);
+        assertTrue(Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+                + Math.abs(Color.blue(a) - Color.blue(b)) < 8);
+    }
+
+    @Test
+    public void detailsShowTheBusinessAndHandOnCallShareAndWebsite() throws Exception {
+        BusinessItemDetailsActivity details = details(0, 0, 0);
+        assertEquals("Hotel Panchavati", text(details, R.id.company_heading));
+        assertTrue(text(details, R.id.company_address).contains("Mobile No : 9822000001"));
+        assertTrue(text(details, R.id.other_details).contains("Contact Person : Ramesh Patil"));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.Isverified1).getVisibility());
+        assertEquals(4.5f, ((RatingBar) details.findViewById(R.id.rtbProductRating)).getRating(), 0);
+
+        details.findViewById(R.id.add_to_call).performClick();
+        assertEquals("tel:9822000001", shadowOf(details).getNextStartedActivity().getDataString());
+        details.findViewById(R.id.add_to_share).performClick();
+        Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Company Name : Hotel Panchavati"));
+        details.findViewById(R.id.company_website).performClick();
+        assertEquals("http://www.panchavati.example", shadowOf(details).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void favouriteIsSavedOnceAndListedForThisDevice() throws Exception {
+        BusinessItemDetailsActivity details = details(2, 0, 0);
+        details.findViewById(R.id.add_to_fav).performClick();
+        waitForToast("Added to favourate successfully");
+        details.findViewById(R.id.add_to_fav).performClick();
+        waitForToast("Already Added to favourate");
+
+        FavBusinessListing favs = start(FavBusinessListing.class);
+        ListView list = (ListView) favs.findViewById(R.id.fav_business_list);
+        assertEquals(Arrays.asList("Vidya Mandir School"), names(list));
+        tap(list, 0);
+        assertEquals("5", follow(favs, BusinessItemDetailsActivity.class).getIntent().getStringExtra("BusinessId"));
+    }
+
+    @Test
+    public void ratingsFromTheBarAndTheRatingScreenChangeTheStars() throws Exception {
+        BusinessItemDetailsActivity details = details(0, 0, 1);
+        ((RatingBar) details.findViewById(R.id.rtbProductRating)).setRating(1);
+        details.findViewById(R.id.btnSubmitRating).performClick();
+        waitForToast("Thank you for rating...");
+        ShadowToast.reset();
+
+        details.findViewById(R.id.add_to_star).performClick();
+        BusinessItemRatingActivity rating = follow(details, BusinessItemRatingActivity.class);
+        ((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(3);
+        rating.findViewById(R.id.btn_rate).performClick();
+        waitForToast("Thank you for rating...");
+        assertTrue(rating.isFinishing());
+
+        ListView top = (ListView) browse(0, 0).findViewById(R.id.listTopBusiness);
+        names(top);
+        View spice = row(top, 1);
+        assertEquals("2.7 Ratings", ((TextView) spice.findViewById(R.id.txtRatings)).getText().toString());
+    }
+
+    @Test
+    public void searchFindsBusinessesByNameAndRefusesAnEmptyText() throws Exception {
+        DashboardListActivity dashboard = start(DashboardListActivity.class);
+        shadowOf(dashboard).clickMenuItem(R.id.action_search);
+        DirectSearchResultActivity search = follow(dashboard, DirectSearchResultActivity.class);
+        EditText field = (EditText) search.findViewById(R.id.search_text);
+        ListView list = (ListView) search.findViewById(R.id.search_result_list);
+
+        search.findViewById(R.id.search_button).performClick();
+        assertEquals("Please enter a business name", field.getError().toString());
+        field.setText("college");
+        search.findViewById(R.id.search_button).performClick();
+        assertEquals(Arrays.asList("DKTE College"), names(list));
+        tap(list, 0);
+        assertEquals("6", follow(search, BusinessItemDetailsActivity.class).getIntent().getStringExtra("BusinessId"));
+    }
+}
