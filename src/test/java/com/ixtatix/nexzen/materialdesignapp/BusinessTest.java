@@ -20,6 +20,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ixtatix.nexzen.materialdesignapp.activity.BusinessGridActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.Contact;
+import com.ixtatix.nexzen.materialdesignapp.activity.DatabaseHandler;
 import com.ixtatix.nexzen.materialdesignapp.activity.BusinessItemDetailsActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.BusinessItemRatingActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.BusinessListingActivity;
@@ -29,6 +31,7 @@ import com.ixtatix.nexzen.materialdesignapp.activity.DirectSearchResultActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.FavBusinessListing;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
@@ -101,6 +104,11 @@ public class BusinessTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static boolean shows(View image, int drawable) {
+        return ((ImageView) image).getDrawable().getConstantState()
+                .equals(image.getContext().getDrawable(drawable).getConstantState());
+    }
+
     private static void waitForToast(String text) throws Exception {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -138,6 +146,31 @@ public class BusinessTest extends AppTest {
     }
 
     @Test
+    public void mallEducationAndTextileSectionsOpenTheirCategories() throws Exception {
+        DashboardListActivity dashboard = start(DashboardListActivity.class);
+        int[] sections = {5, 8, 10};
+        String[] subCategories = {"Clothing Shops", "Schools", "Powerloom Mills"};
+        for (int i = 0; i < 3; i++) {
+            ((ListView) dashboard.findViewById(R.id.section_list)).performItemClick(null, sections[i], 0);
+            BusinessListingActivity subs = follow(dashboard, BusinessListingActivity.class);
+            assertTrue(((ImageView) subs.findViewById(R.id.header_image)).getDrawable() instanceof BitmapDrawable);
+            ListView list = (ListView) subs.findViewById(R.id.sub_category_list);
+            waitUntil(() -> list.getAdapter() != null);
+            assertEquals(subCategories[i], ((TextView) row(list, 0).findViewById(R.id.item_text)).getText().toString());
+        }
+    }
+
+    @Test
+    public void nearMeWithoutADeviceFixUsesTheProfileLocation() throws Exception {
+        new DatabaseHandler(RuntimeEnvironment.getApplication())
+                .saveContact(new Contact("Asha", "9800000000", "Ichalkaranji", "16.6950", "74.4580"));
+        BusinessSearchResultActivity result = browse(0, 1);
+        assertEquals(Arrays.asList("Hotel Panchavati", "Sai Lodge"), names((ListView) result.findViewById(R.id.listTopBusiness)));
+        ((TabHost) result.findViewById(R.id.businesstabhost)).setCurrentTab(1);
+        assertEquals(Arrays.asList("Sai Lodge", "Hotel Panchavati"), names((ListView) result.findViewById(R.id.listNearMeBusiness)));
+    }
+
+    @Test
     public void detailsShowTheBusinessAndHandOnCallShareAndWebsite() throws Exception {
         BusinessItemDetailsActivity details = details(0, 0, 0);
         assertEquals("Hotel Panchavati", text(details, R.id.company_heading));
@@ -145,6 +178,8 @@ public class BusinessTest extends AppTest {
         assertTrue(text(details, R.id.other_details).contains("Contact Person : Ramesh Patil"));
         assertEquals(View.VISIBLE, details.findViewById(R.id.Isverified1).getVisibility());
         assertEquals(4.5f, ((RatingBar) details.findViewById(R.id.rtbProductRating)).getRating(), 0);
+        assertTrue(shows(details.findViewById(R.id.rating_star4), R.drawable.star));
+        assertTrue(shows(details.findViewById(R.id.rating_star5), R.drawable.star_half));
 
         details.findViewById(R.id.add_to_call).performClick();
         assertEquals("tel:9822000001", shadowOf(details).getNextStartedActivity().getDataString());
@@ -189,6 +224,9 @@ public class BusinessTest extends AppTest {
         names(top);
         View spice = row(top, 1);
         assertEquals("2.7 Ratings", ((TextView) spice.findViewById(R.id.txtRatings)).getText().toString());
+        assertTrue(shows(spice.findViewById(R.id.rating_star2), R.drawable.star));
+        assertTrue(shows(spice.findViewById(R.id.rating_star3), R.drawable.star_half));
+        assertNull(((ImageView) spice.findViewById(R.id.rating_star4)).getDrawable());
     }
 
     @Test

@@ -41,6 +41,7 @@ public class BusinessListingActivity extends AppCompatActivity {
             byte[] header = getIntent().getByteArrayExtra("byteArray");
             ImageView headerImage = (ImageView) findViewById(R.id.header_image);
             headerImage.setImageBitmap(BitmapFactory.decodeByteArray(header, 0, header.length));
+            headerImage.setVisibility(View.VISIBLE);
         }
         mListView = (ListView) findViewById(R.id.sub_category_list);
 
