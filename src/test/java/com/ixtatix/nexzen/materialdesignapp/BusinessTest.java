@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -26,9 +27,10 @@ import com.ixtatix.nexzen.materialdesignapp.activity.BusinessItemDetailsActivity
 import com.ixtatix.nexzen.materialdesignapp.activity.BusinessItemRatingActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.BusinessListingActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.BusinessSearchResultActivity;
-import com.ixtatix.nexzen.materialdesignapp.activity.DashboardListActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.DashboardActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.DirectSearchResultActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.FavBusinessListing;
+import com.ixtatix.nexzen.materialdesignapp.activity.FavoritesListingActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -81,10 +83,10 @@ public class BusinessTest extends AppTest {
         list.performItemClick(row(list, position), position, 0);
     }
 
-    /** Dashboard section 7 > category > sub-category > the business's row in the Top tab. */
+    /** Launcher section 7 (business directory) > category > sub-category: the listing. */
     private BusinessSearchResultActivity browse(int category, int subCategory) throws Exception {
-        DashboardListActivity dashboard = start(DashboardListActivity.class);
-        ((ListView) dashboard.findViewById(R.id.section_list)).performItemClick(null, 7, 0);
+        DashboardActivity dashboard = start(DashboardActivity.class);
+        ((GridView) dashboard.findViewById(R.id.dashboard_grid)).performItemClick(null, 7, 0);
         BusinessGridActivity grid = follow(dashboard, BusinessGridActivity.class);
         tap((AdapterView<?>) grid.findViewById(R.id.category_grid), category);
         BusinessListingActivity subs = follow(grid, BusinessListingActivity.class);
@@ -147,11 +149,11 @@ public class BusinessTest extends AppTest {
 
     @Test
     public void mallEducationAndTextileSectionsOpenTheirCategories() throws Exception {
-        DashboardListActivity dashboard = start(DashboardListActivity.class);
+        DashboardActivity dashboard = start(DashboardActivity.class);
         int[] sections = {5, 8, 10};
         String[] subCategories = {"Clothing Shops", "Schools", "Powerloom Mills"};
         for (int i = 0; i < 3; i++) {
-            ((ListView) dashboard.findViewById(R.id.section_list)).performItemClick(null, sections[i], 0);
+            ((GridView) dashboard.findViewById(R.id.dashboard_grid)).performItemClick(null, sections[i], 0);
             BusinessListingActivity subs = follow(dashboard, BusinessListingActivity.class);
             assertTrue(((ImageView) subs.findViewById(R.id.header_image)).getDrawable() instanceof BitmapDrawable);
             ListView list = (ListView) subs.findViewById(R.id.sub_category_list);
@@ -198,7 +200,10 @@ public class BusinessTest extends AppTest {
         details.findViewById(R.id.add_to_fav).performClick();
         waitForToast("Already Added to favourate");
 
-        FavBusinessListing favs = start(FavBusinessListing.class);
+        details.findViewById(R.id.go_favorites).performClick();
+        FavoritesListingActivity favourites = follow(details, FavoritesListingActivity.class);
+        favourites.findViewById(R.id.fav_business).performClick();
+        FavBusinessListing favs = follow(favourites, FavBusinessListing.class);
         ListView list = (ListView) favs.findViewById(R.id.fav_business_list);
         assertEquals(Arrays.asList("Vidya Mandir School"), names(list));
         tap(list, 0);
@@ -231,7 +236,7 @@ public class BusinessTest extends AppTest {
 
     @Test
     public void searchFindsBusinessesByNameAndRefusesAnEmptyText() throws Exception {
-        DashboardListActivity dashboard = start(DashboardListActivity.class);
+        DashboardActivity dashboard = start(DashboardActivity.class);
         shadowOf(dashboard).clickMenuItem(R.id.action_search);
         DirectSearchResultActivity search = follow(dashboard, DirectSearchResultActivity.class);
         EditText field = (EditText) search.findViewById(R.id.search_text);
