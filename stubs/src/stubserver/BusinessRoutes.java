@@ -21,12 +21,12 @@ class BusinessRoutes {
             for (Map<String, String> b : s.where("Business", "CategoryId", q.p("CategoryId"))) {
                 if (inSubCategory(s, b, q.p("SubCategoryId"))) found.add(listed(b, q.p("Latitude"), q.p("Longitude")));
             }
-            if (q.p("NearMe").equals("1") && !found.isEmpty() && !found.get(0).get("Distance").isEmpty()) {
-                Collections.sort(found, Comparator.comparingDouble((Map<String, String> r) ->
-                        Double.parseDouble(r.get("Distance").replace(" km", ""))));
+            // Nearest first (those without a distance last, in order); or best average first.
+            if (q.p("NearMe").equals("1")) {
+                Collections.sort(found, Comparator.comparingDouble((Map<String, String> r) -> r.get("Distance").isEmpty()
+                        ? Double.MAX_VALUE : num(r.get("Distance").replace(" km", ""))));
             } else if (q.p("ByRating").equals("1")) {
-                Collections.sort(found, Comparator.comparingDouble((Map<String, String> r) ->
-                        -Double.parseDouble(r.get("BusinessRatingStars"))));
+                Collections.sort(found, Comparator.comparingDouble((Map<String, String> r) -> -num(r.get("BusinessRatingStars"))));
             }
             return StubServer.reply("BusinessListing", found);
         });
@@ -80,8 +80,8 @@ class BusinessRoutes {
             }
             if (b == null || stars <= 0 || stars > 5) return StubServer.result("Failure");
             synchronized (s) {
-                b.put("StarTotal", number(Double.parseDouble(b.get("StarTotal")) + stars));
-                b.put("StarCount", String.valueOf(Integer.parseInt(b.get("StarCount")) + 1));
+                b.put("StarTotal", number(num(b.get("StarTotal")) + stars));
+                b.put("StarCount", number(num(b.get("StarCount")) + 1));
             }
             return StubServer.result("Success");
         });
@@ -102,7 +102,7 @@ class BusinessRoutes {
         if (subCategoryId.isEmpty() || subCategoryId.equals(b.get("SubCategoryId"))) return true;
         Map<String, String> sub = s.one("SubCategory", "SubCategoryId", subCategoryId);
         if (sub == null) return false;
-        for (String name : b.get("AlsoListedInSubCategories").split(",")) {
+        for (String name : String.valueOf(b.get("AlsoListedInSubCategories")).split(",")) {
             if (name.trim().equalsIgnoreCase(sub.get("SubCategoryName"))) return true;
         }
         return false;
@@ -116,7 +116,7 @@ class BusinessRoutes {
         try {
             distance = String.format(java.util.Locale.US, "%.1f km", km(Double.parseDouble(lat), Double.parseDouble(lng),
                     Double.parseDouble(b.get("Latitude")), Double.parseDouble(b.get("Longitude"))));
-        } catch (NumberFormatException noLocation) {
+        } catch (RuntimeException noLocation) {
             // left empty
         }
         r.put("Distance", distance);
@@ -132,10 +132,19 @@ class BusinessRoutes {
         return r;
     }
 
-    /** StarTotal / StarCount, 0 with no ratings. */
+    /** StarTotal / StarCount, 0 with no ratings (also for rows registered without them). */
     static double average(Map<String, String> b) {
-        int count = Integer.parseInt(b.get("StarCount"));
-        return count == 0 ? 0 : Double.parseDouble(b.get("StarTotal")) / count;
+        double count = num(b.get("StarCount"));
+        return count == 0 ? 0 : num(b.get("StarTotal")) / count;
+    }
+
+    /** The number in a field, 0 when it is empty or absent. */
+    static double num(String v) {
+        try {
+            return Double.parseDouble(v);
+        } catch (RuntimeException notANumber) {
+            return 0;
+        }
     }
 
     /** Star k of five for this average: Full, Half (at least k - 0.5) or None. */

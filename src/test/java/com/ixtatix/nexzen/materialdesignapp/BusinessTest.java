@@ -122,6 +122,15 @@ public class BusinessTest extends AppTest {
         ListView top = (ListView) result.findViewById(R.id.listTopBusiness);
         assertEquals(Arrays.asList("Hotel Panchavati", "Spice Garden"), names(top));
 
+        result.findViewById(R.id.fab_image_button).performClick();
+        waitUntil(() -> ((Map<?, ?>) top.getAdapter().getItem(1)).get("RecordLogo") instanceof String);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) row(top, 1).findViewById(R.id.company_image)).getDrawable()).getBitmap();
+        Bitmap served = BitmapFactory.decodeStream(new URL("http://media.example/images/spice.png").openStream());
+        int a = shown.getPixel(10, 10);
+        int b = served.getPixel(10, 10);
+        assertTrue(Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+                + Math.abs(Color.blue(a) - Color.blue(b)) < 8);
+
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(16.7049);
         here.setLongitude(74.4699);
@@ -135,16 +144,6 @@ public class BusinessTest extends AppTest {
 
         tabs.setCurrentTab(2);
         assertEquals(Arrays.asList("Spice Garden", "Hotel Panchavati"), names((ListView) result.findViewById(R.id.listRatingBusiness)));
-
-        tabs.setCurrentTab(0);
-        result.findViewById(R.id.fab_image_button).performClick();
-        waitUntil(() -> ((Map<?, ?>) top.getAdapter().getItem(1)).get("RecordLogo") instanceof String);
-        Bitmap shown = ((BitmapDrawable) ((ImageView) row(top, 1).findViewById(R.id.company_image)).getDrawable()).getBitmap();
-        Bitmap served = BitmapFactory.decodeStream(new URL("http://media.example/images/spice.png").openStream());
-        int a = shown.getPixel(10, 10);
-        int b = served.getPixel(10, 10);
-        assertTrue(Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
-                + Math.abs(Color.blue(a) - Color.blue(b)) < 8);
     }
 
     @Test
@@ -225,13 +224,18 @@ public class BusinessTest extends AppTest {
         waitForToast("Thank you for rating...");
         assertTrue(rating.isFinishing());
 
-        ListView top = (ListView) browse(0, 0).findViewById(R.id.listTopBusiness);
+        BusinessSearchResultActivity result = browse(0, 0);
+        ListView top = (ListView) result.findViewById(R.id.listTopBusiness);
         names(top);
         View spice = row(top, 1);
         assertEquals("2.7 Ratings", ((TextView) spice.findViewById(R.id.txtRatings)).getText().toString());
         assertTrue(shows(spice.findViewById(R.id.rating_star2), R.drawable.star));
         assertTrue(shows(spice.findViewById(R.id.rating_star3), R.drawable.star_half));
         assertNull(((ImageView) spice.findViewById(R.id.rating_star4)).getDrawable());
+        tap(top, 1);
+        BusinessItemDetailsActivity again = follow(result, BusinessItemDetailsActivity.class);
+        waitUntil(() -> text(again, R.id.company_heading).length() > 0);
+        assertTrue(shows(again.findViewById(R.id.rating_star3), R.drawable.star_half));
     }
 
     @Test
