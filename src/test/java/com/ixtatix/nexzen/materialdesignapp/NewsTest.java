@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import com.ixtatix.nexzen.materialdesignapp.activity.AddPublicNews;
 import com.ixtatix.nexzen.materialdesignapp.activity.CommonNotification;
 import com.ixtatix.nexzen.materialdesignapp.activity.DashboardActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.FavoritesListingActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.NewsActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.NewsDetail;
 import com.ixtatix.nexzen.materialdesignapp.activity.NotificationListingActivity;
@@ -106,20 +107,19 @@ public class NewsTest extends AppTest {
 
     @Test
     public void servicesPostEachNewNotificationOnce() throws Exception {
-        server.insert("Offer", StubServer.row("OfferHeading", "Diwali sale", "OfferMatter", "Half price"), "OfferId");
         DashboardActivity launcher = start(DashboardActivity.class);
         Robolectric.buildService(MyService.class, shadowOf(launcher).getNextStartedService()).create().startCommand(0, 1);
         Robolectric.buildService(OfferService.class, shadowOf(launcher).getNextStartedService()).create().startCommand(0, 1);
         final NotificationManager manager = (NotificationManager) launcher.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // OfferService polls first
-        waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 4); // the four offers
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50)); // then MyService
-        waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 5);
+        waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 8); // + 3 news, 1 notice
         server.insert("Notification", StubServer.row("DeviceId", DEVICE_ID, "Heading", "Bill due", "Matter", "Pay by Friday"), "NotificationId");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // both poll again: only the new one
-        waitUntil(() -> shadowOf(manager).getAllNotifications().size() >= 6);
+        waitUntil(() -> shadowOf(manager).getAllNotifications().size() >= 9);
         List<Notification> all = shadowOf(manager).getAllNotifications();
-        assertEquals(6, all.size());
+        assertEquals(9, all.size());
         StringBuilder opens = new StringBuilder();
         for (Notification n : all) {
             Intent tap = shadowOf(n.contentIntent).getSavedIntent();
@@ -127,7 +127,7 @@ public class NewsTest extends AppTest {
                     .append(tap.getStringExtra("NewsId")).append(tap.getStringExtra("OfferId")).append(tap.getStringExtra("NotificationId")).append('\n');
         }
         String shown = opens.toString().replace("null", "");
-        assertTrue(shown, shown.contains("Diwali sale>.activity.OfferDetailActivity1\n"));
+        assertTrue(shown, shown.contains("LED TV festival offer>.activity.OfferDetailActivity1\n"));
         assertTrue(shown, shown.contains("Bill due>.activity.CommonNotification3\n"));
         for (Notification n : all) {
             if (n.extras.getString(Notification.EXTRA_TITLE).equals("New flyover opens")) {
@@ -139,11 +139,12 @@ public class NewsTest extends AppTest {
 
     @Test
     public void bellListsThisDevicesNotificationsAndOpensEach() throws Exception {
-        server.insert("Offer", StubServer.row("OfferHeading", "Diwali sale", "OfferMatter", "Half price"), "OfferId");
-        final NotificationListingActivity listing = start(NotificationListingActivity.class);
+        FavoritesListingActivity screen = start(FavoritesListingActivity.class);
+        screen.findViewById(R.id.go_notification).performClick();
+        final NotificationListingActivity listing = follow(screen, NotificationListingActivity.class);
         final ListView list = list(listing, R.id.notification_list);
         waitUntil(() -> list.getAdapter() != null);
-        assertEquals(5, list.getAdapter().getCount()); // 3 news, 1 offer, 1 for every device (not another device's)
+        assertEquals(8, list.getAdapter().getCount()); // 3 news, 4 offers, 1 for every device (not another device's)
         assertTrue(row(list, 0).startsWith("Tree planting drive\n"));
         list.performItemClick(null, 0, 0);
         NotificationNews newsScreen = follow(listing, NotificationNews.class);
@@ -151,7 +152,7 @@ public class NewsTest extends AppTest {
         list.performItemClick(null, 3, 3);
         Intent offer = shadowOf(listing).getNextStartedActivity();
         assertEquals(OfferDetailActivity.class.getName() + " 1", offer.getComponent().getClassName() + " " + offer.getStringExtra("OfferId"));
-        list.performItemClick(null, 4, 4);
+        list.performItemClick(null, 7, 7);
         final CommonNotification common = follow(listing, CommonNotification.class);
         waitUntil(() -> texts(common.getWindow().getDecorView()).contains("Water supply cut\nNo water supply in ward 5 on Sunday."));
         assertNull(shadowOf(listing).getNextStartedActivity());

@@ -91,7 +91,7 @@ public class OfferTest extends AppTest {
         assertEquals("Trends Fashion\n", loaded(offers, R.id.offer_list, R.id.offer_by));
 
         DashboardListActivity dashboard = start(DashboardListActivity.class);
-        ((ListView) dashboard.findViewById(R.id.fragment_navigation_drawer)).performItemClick(null, 2, 2);
+        ((ListView) dashboard.findViewById(R.id.drawerList)).performItemClick(null, 2, 2);
         favourites = follow(dashboard, FavoritesListingActivity.class);
         favourites.findViewById(R.id.fav_movies).performClick();
         MovieActivity movies = follow(favourites, MovieActivity.class);
