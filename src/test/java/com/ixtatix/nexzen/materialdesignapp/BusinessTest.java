@@ -116,7 +116,7 @@ public class BusinessTest extends AppTest {
     }
 
     @Test
-    public void browseListsSubCategoryBusinessesInTopNearMeAndRatingOrder() throws Exception {
+    public void browseListsTopNearMeAndRatingOrderAndGridRowsShowLogos() throws Exception {
         server.one("Business", "BusinessId", "1").put("StarCount", "4");
         BusinessSearchResultActivity result = browse(0, 0);
         ListView top = (ListView) result.findViewById(R.id.listTopBusiness);
