@@ -72,12 +72,7 @@ class BusinessRoutes {
         // One rating of 0.5 to 5 stars adds to the business's total and count.
         s.route("AddStars.php", q -> {
             Map<String, String> b = s.one("Business", "BusinessId", q.p("BusinessId"));
-            double stars;
-            try {
-                stars = Double.parseDouble(q.p("NoOfStars"));
-            } catch (NumberFormatException e) {
-                stars = 0;
-            }
+            double stars = num(q.p("NoOfStars"));
             if (b == null || stars <= 0 || stars > 5) return StubServer.result("Failure");
             synchronized (s) {
                 b.put("StarTotal", number(num(b.get("StarTotal")) + stars));
