@@ -3979,7 +3979,7 @@ public class RewardPurchasePoints extends AppCompatActivity implements FragmentD
         EditText edtName = (EditText)findViewById(R.id.edt_name);
         EditText edtMobileNo = (EditText)findViewById(R.id.edt_mobile_no);
 
-        CityIdint = 0;
+        CityIdint = selectedcity;
         CompanyNameStr = edtCompanyName.getText().toString();
         CompanyAddressStr = "";
         CompanyMobileNoStr = "";

@@ -1,0 +1,169 @@
+package com.ixtatix.nexzen.materialdesignapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.ixtatix.nexzen.materialdesignapp.activity.AddHolidays;
+import com.ixtatix.nexzen.materialdesignapp.activity.AddWorkingHours;
+import com.ixtatix.nexzen.materialdesignapp.activity.BusinessRegiActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.DashboardListActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.UploadPhoto;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RegistrationTest extends AppTest {
+
+    @Test
+    public void drawerOpensTheFormWhoseListsLoadAndWhichRefusesAMissingField() throws Exception {
+        DashboardListActivity dashboard = start(DashboardListActivity.class);
+        ((ListView) dashboard.findViewById(R.id.fragment_navigation_drawer)).performItemClick(null, 3, 3);
+        BusinessRegiActivity form = follow(dashboard, BusinessRegiActivity.class);
+        final Spinner sub = spinner(form, R.id.sp_business_sub_category);
+        waitUntil(() -> count(form, R.id.sp_business_category) == 5 && count(form, R.id.sp_city) == 3
+                && count(form, R.id.sp_executive_name) == 3 && count(form, R.id.sp_business_sub_category) == 2);
+        assertEquals("Restaurants", sub.getItemAtPosition(0));
+        spinner(form, R.id.sp_business_category).setSelection(2);
+        waitUntil(() -> "Schools".equals(sub.getItemAtPosition(0)));
+
+        type(form, R.id.edt_company_name, "Sunrise Tutorials");
+        type(form, R.id.edt_address, "Shivaji Road");
+        clickText(form, "Next");
+        assertNotNull(((EditText) form.findViewById(R.id.edt_mobile_no)).getError());
+        assertNull(((EditText) form.findViewById(R.id.edt_company_name)).getError());
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void workingHoursAndHolidaysCarryEveryValueIntoTheRegistration() throws Exception {
+        UploadPhoto upload = register();
+        String id = upload.getIntent().getStringExtra("BusinessIdReceived");
+        Map<String, String> b = server.one("Business", "BusinessId", id);
+        assertEquals("[Sunrise Tutorials, Shivaji Road, 416115, 2, Kolhapur, 5, 52, Colleges, 0231-2650000, "
+                        + "9890012345, Meera Kale, Director, sunrise@mail.example, 0231-2650001, www.sunrise.example, "
+                        + "Evening classes, 2015, 2, 2, Open 24 hours, Monday, Sunday]",
+                String.valueOf(java.util.Arrays.asList(b.get("CompanyName"), b.get("Address"), b.get("PinCode"),
+                        b.get("CityId"), b.get("CityName"), b.get("CategoryId"), b.get("SubCategoryId"),
+                        b.get("BusinessCategory"), b.get("LandlineNo"), b.get("MobileNo"), b.get("ContactPerson"),
+                        b.get("Designation"), b.get("EmailId"), b.get("FaxNo"), b.get("Website"),
+                        b.get("BriefDetails"), b.get("EstablishedAt"), b.get("ExecutiveId"), b.get("WorkingHourId"),
+                        b.get("WorkingHours"), b.get("Holidays"))));
+    }
+
+    @Test
+    public void thePickedLogoIsSentForTheNewBusiness() throws Exception {
+        UploadPhoto upload = register();
+        pickAndUpload(upload);
+        assertTrue(server.one("Business", "BusinessId", upload.getIntent().getStringExtra("BusinessIdReceived")).get("Logo").startsWith("http://media.example/app9/uploads/"));
+    }
+
+    /** Fills the whole form, moves through working hours and holidays, and returns the upload screen. */
+    private UploadPhoto register() throws Exception {
+        BusinessRegiActivity form = start(BusinessRegiActivity.class);
+        final Spinner sub = spinner(form, R.id.sp_business_sub_category);
+        waitUntil(() -> count(form, R.id.sp_city) == 3 && count(form, R.id.sp_executive_name) == 3
+                && count(form, R.id.sp_business_sub_category) == 2);
+        spinner(form, R.id.sp_business_category).setSelection(2);
+        waitUntil(() -> "Schools".equals(sub.getItemAtPosition(0)));
+        sub.setSelection(1);
+        spinner(form, R.id.sp_city).setSelection(1);
+        spinner(form, R.id.sp_executive_name).setSelection(1);
+        String[][] fields = {{"edt_company_name", "Sunrise Tutorials"}, {"edt_address", "Shivaji Road"},
+                {"edt_contact_person", "Meera Kale"}, {"edt_designation", "Director"}, {"edt_pincode", "416115"},
+                {"edt_landline_number", "0231-2650000"}, {"edt_mobile_no", "9890012345"},
+                {"edt_established_at", "2015"}, {"edt_email_id", "sunrise@mail.example"},
+                {"edt_fax_no", "0231-2650001"}, {"edt_website", "www.sunrise.example"},
+                {"edt_brief_details", "Evening classes"}};
+        for (String[] f : fields) {
+            type(form, form.getResources().getIdentifier(f[0], "id", form.getPackageName()), f[1]);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        clickText(form, "Next");
+
+        AddWorkingHours hours = follow(form, AddWorkingHours.class);
+        assertEquals("Evening classes", hours.getIntent().getStringExtra("BriefDetails"));
+        ListView hourList = (ListView) hours.findViewById(R.id.lv1);
+        waitUntil(() -> hourList.getAdapter() != null && hourList.getAdapter().getCount() == 3);
+        clickRow(hourList, 0);
+        clickRow(hourList, 1);
+        hours.findViewById(R.id.Button01).performClick();
+
+        AddHolidays holidays = follow(hours, AddHolidays.class);
+        ListView dayList = (ListView) holidays.findViewById(R.id.lv1);
+        waitUntil(() -> dayList.getAdapter() != null && dayList.getAdapter().getCount() == 7);
+        clickRow(dayList, 0);
+        clickRow(dayList, 2);
+        clickRow(dayList, 6);
+        clickRow(dayList, 2);
+        holidays.findViewById(R.id.Button01).performClick();
+        waitUntil(() -> shadowOf(holidays).peekNextStartedActivity() != null);
+        return follow(holidays, UploadPhoto.class);
+    }
+
+    static void pickAndUpload(UploadPhoto upload) throws Exception {
+        File png = File.createTempFile("logo", ".png");
+        FileOutputStream out = new FileOutputStream(png);
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        upload.findViewById(R.id.select_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        upload.findViewById(R.id.upload_photo).performClick();
+        waitUntil(upload::isFinishing);
+    }
+
+    private static void clickRow(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, position);
+    }
+
+    private static Spinner spinner(Activity a, int id) {
+        return (Spinner) a.findViewById(id);
+    }
+
+    private static int count(Activity a, int id) {
+        Spinner s = spinner(a, id);
+        return s.getAdapter() == null ? -1 : s.getAdapter().getCount();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void clickText(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, v);
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
