@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import com.ixtatix.nexzen.materialdesignapp.activity.AddHolidays;
 import com.ixtatix.nexzen.materialdesignapp.activity.AddWorkingHours;
 import com.ixtatix.nexzen.materialdesignapp.activity.BusinessRegiActivity;
-import com.ixtatix.nexzen.materialdesignapp.activity.DashboardListActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.DashboardActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.UploadPhoto;
 
 import org.junit.Test;
@@ -31,8 +31,8 @@ public class RegistrationTest extends AppTest {
 
     @Test
     public void drawerOpensTheFormWhoseListsLoadAndWhichRefusesAMissingField() throws Exception {
-        DashboardListActivity dashboard = start(DashboardListActivity.class);
-        ((ListView) dashboard.findViewById(R.id.fragment_navigation_drawer)).performItemClick(null, 3, 3);
+        DashboardActivity dashboard = start(DashboardActivity.class);
+        ((ListView) dashboard.findViewById(R.id.drawerList)).performItemClick(null, 3, 3);
         BusinessRegiActivity form = follow(dashboard, BusinessRegiActivity.class);
         final Spinner sub = spinner(form, R.id.sp_business_sub_category);
         waitUntil(() -> count(form, R.id.sp_business_category) == 5 && count(form, R.id.sp_city) == 3

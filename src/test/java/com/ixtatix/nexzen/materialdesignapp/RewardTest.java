@@ -4,10 +4,11 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.ixtatix.nexzen.materialdesignapp.activity.DashboardListActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.DashboardActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.RewardActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.RewardPurchasePoints;
 import com.ixtatix.nexzen.materialdesignapp.activity.RewardPurchaseReceipt;
@@ -33,8 +34,8 @@ public class RewardTest extends AppTest {
     public void rewardsSectionShowsThisDevicesPointsAndWhichRewardsTheyReach() throws Exception {
         server.insert("RewardPurchase", StubServer.row("DeviceId", DEVICE_ID, "PurchaseAmount", "15000"), "PurchaserId");
         server.insert("RewardPurchase", StubServer.row("DeviceId", "another device", "PurchaseAmount", "90000"), "PurchaserId");
-        DashboardListActivity dashboard = start(DashboardListActivity.class);
-        ((ListView) dashboard.findViewById(R.id.section_list)).performItemClick(null, 13, 13);
+        DashboardActivity dashboard = start(DashboardActivity.class);
+        ((GridView) dashboard.findViewById(R.id.dashboard_grid)).performItemClick(null, 13, 13);
         RewardActivity rewards = follow(dashboard, RewardActivity.class);
         waitUntil(() -> rewardCount(rewards) == 3);
         assertEquals("Your points: 150\n100\nPoints\nAchieved\n500\nPoints\nNot achieved yet\n1000\nPoints\nNot achieved yet\n",
