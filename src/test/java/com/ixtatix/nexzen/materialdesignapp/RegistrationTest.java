@@ -2,19 +2,28 @@ package com.ixtatix.nexzen.materialdesignapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.ixtatix.nexzen.materialdesignapp.activity.AddHolidays;
 import com.ixtatix.nexzen.materialdesignapp.activity.AddWorkingHours;
+import com.ixtatix.nexzen.materialdesignapp.activity.BusinessItemDetailsActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.BusinessRegiActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.BusinessSearchResultActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.DashboardActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.UploadPhoto;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -72,6 +81,29 @@ public class RegistrationTest extends AppTest {
         assertTrue(server.one("Business", "BusinessId", upload.getIntent().getStringExtra("BusinessIdReceived")).get("Logo").startsWith("http://media.example/app9/uploads/"));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {BusinessTest.RealTabHost.class, BusinessTest.RealTabSpec.class})
+    public void theNewBusinessIsListedInItsSubCategoryAndItsDetailsShowWhatWasEnteredAndTheLogo() throws Exception {
+        pickAndUpload(register());
+        BusinessSearchResultActivity result = start(BusinessSearchResultActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), BusinessSearchResultActivity.class).putExtra("CategoryId", "5")
+                .putExtra("SubCategoryId", "52").putExtra("SubSubCategoryId", ""));
+        ListView list = (ListView) result.findViewById(R.id.listTopBusiness);
+        waitUntil(() -> list.getAdapter() != null);
+        int row = list.getAdapter().getCount() - 1;
+        View shown = list.getAdapter().getView(row, null, list);
+        assertTrue(texts(shown).startsWith("Sunrise Tutorials\n"));
+        list.performItemClick(shown, row, 0);
+        BusinessItemDetailsActivity details = follow(result, BusinessItemDetailsActivity.class);
+        ImageView logo = (ImageView) details.findViewById(R.id.logo_image);
+        waitUntil(() -> logo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(4, 4) == Color.RED);
+        String text = texts(details.getWindow().getDecorView());
+        assertTrue(text, text.contains("Sunrise Tutorials\n") && text.contains("Shivaji Road")
+                && text.contains("Evening classes") && text.contains("www.sunrise.example"));
+    }
+
     /** Fills the whole form, moves through working hours and holidays, and returns the upload screen. */
     private UploadPhoto register() throws Exception {
         BusinessRegiActivity form = start(BusinessRegiActivity.class);
@@ -118,8 +150,9 @@ public class RegistrationTest extends AppTest {
     static void pickAndUpload(UploadPhoto upload) throws Exception {
         File png = File.createTempFile("logo", ".png");
         FileOutputStream out = new FileOutputStream(png);
-        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        red.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         upload.findViewById(R.id.select_photo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
