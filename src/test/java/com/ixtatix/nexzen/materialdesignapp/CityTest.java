@@ -9,13 +9,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ixtatix.nexzen.materialdesignapp.activity.About;
 import com.ixtatix.nexzen.materialdesignapp.activity.ClassifiedListingActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.Contact;
-import com.ixtatix.nexzen.materialdesignapp.activity.DashboardListActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.DashboardActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.DatabaseHandler;
 import com.ixtatix.nexzen.materialdesignapp.activity.FeedbackActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.GovDeptActivity;
@@ -43,9 +44,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CityTest extends AppTest {
 
-    /** Opens a section from the launcher's list as a user would. */
-    private static <T extends Activity> T section(DashboardListActivity dashboard, int row, Class<T> screen) {
-        ((ListView) dashboard.findViewById(R.id.section_list)).performItemClick(null, row, row);
+    /** Opens a section from the launcher's grid as a user would. */
+    private static <T extends Activity> T section(DashboardActivity dashboard, int cell, Class<T> screen) {
+        ((GridView) dashboard.findViewById(R.id.dashboard_grid)).performItemClick(null, cell, cell);
+        return follow(dashboard, screen);
+    }
+
+    /** Opens a row of the launcher's drawer. */
+    private static <T extends Activity> T drawer(DashboardActivity dashboard, int row, Class<T> screen) {
+        ((ListView) dashboard.findViewById(R.id.drawerList)).performItemClick(null, row, row);
         return follow(dashboard, screen);
     }
 
@@ -70,7 +77,7 @@ public class CityTest extends AppTest {
 
     @Test
     public void classifiedsListEmploymentSadDemiseAndTenders() throws Exception {
-        ClassifiedListingActivity c = section(start(DashboardListActivity.class), 11, ClassifiedListingActivity.class);
+        ClassifiedListingActivity c = section(start(DashboardActivity.class), 11, ClassifiedListingActivity.class);
         assertEquals("Weaver wanted\n\nExperienced powerloom weaver for night shift. Call 9822100001.\n|"
                 + "Accountant wanted\n\nPart-time accountant for a textile trader, Tally required.\n|", rows(c, R.id.wanted_list));
         assertEquals("Shri Ganpati Kumbhar\nIchalkaranji : 2026-12-14\n"
@@ -81,7 +88,7 @@ public class CityTest extends AppTest {
 
     @Test
     public void infoSectionShowsGovernmentOfficesAndRepresentatives() throws Exception {
-        SubMenuActivity menu = section(start(DashboardListActivity.class), 4, SubMenuActivity.class);
+        SubMenuActivity menu = section(start(DashboardActivity.class), 4, SubMenuActivity.class);
         ListView list = (ListView) menu.findViewById(R.id.city_list);
         list.performItemClick(null, 0, 0);
         GovDeptActivity gov = follow(menu, GovDeptActivity.class);
@@ -97,7 +104,7 @@ public class CityTest extends AppTest {
 
     @Test
     public void busTimeTableSelfiesAndNewspaperIssues() throws Exception {
-        DashboardListActivity dashboard = start(DashboardListActivity.class);
+        DashboardActivity dashboard = start(DashboardActivity.class);
         STTimeTableActivity bus = section(dashboard, 3, STTimeTableActivity.class);
         assertEquals("05:45  Sangli\nVia Jaysingpur\n|06:30  Kolhapur\nVia Hatkanangale\n|07:15  Pune\nVia Kolhapur, Satara\n|",
                 rows(bus, R.id.city_list));
@@ -122,9 +129,8 @@ public class CityTest extends AppTest {
         here.setLongitude(74.46);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        DashboardListActivity dashboard = start(DashboardListActivity.class);
-        dashboard.onDrawerItemSelected(null, 1);
-        ProfileActivity profile = follow(dashboard, ProfileActivity.class);
+        DashboardActivity dashboard = start(DashboardActivity.class);
+        ProfileActivity profile = drawer(dashboard, 1, ProfileActivity.class);
         type(profile, R.id.profile_name, "Asha Kulkarni");
         type(profile, R.id.profile_mobile, "9822000008");
         type(profile, R.id.profile_city, "Ichalkaranji");
@@ -157,26 +163,25 @@ public class CityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
 
-        DashboardListActivity dashboard = start(DashboardListActivity.class);
-        dashboard.onDrawerItemSelected(null, 1);
-        ProfileActivity profile = follow(dashboard, ProfileActivity.class);
+        DashboardActivity dashboard = start(DashboardActivity.class);
+        ProfileActivity profile = drawer(dashboard, 1, ProfileActivity.class);
         profile.findViewById(R.id.pick_picture).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(profile).getNextStartedActivityForResult();
         Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(profile).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
-        ImageView toolbarPicture = (ImageView) start(DashboardListActivity.class).findViewById(R.id.profile);
-        Bitmap shown = ((BitmapDrawable) toolbarPicture.getDrawable()).getBitmap();
-        assertEquals(40, shown.getWidth());
-        assertEquals(30, shown.getHeight());
+        for (Activity screen : new Activity[]{start(DashboardActivity.class), start(GovDeptActivity.class)}) {
+            ImageView toolbarPicture = (ImageView) screen.findViewById(R.id.profile);
+            Bitmap shown = ((BitmapDrawable) toolbarPicture.getDrawable()).getBitmap();
+            assertEquals("40x30", shown.getWidth() + "x" + shown.getHeight());
+        }
     }
 
     @Test
     public void feedbackIsRequiredThenSentAndAboutShowsTheVersion() throws Exception {
-        DashboardListActivity dashboard = start(DashboardListActivity.class);
-        dashboard.onDrawerItemSelected(null, 4);
-        FeedbackActivity feedback = follow(dashboard, FeedbackActivity.class);
+        DashboardActivity dashboard = start(DashboardActivity.class);
+        FeedbackActivity feedback = drawer(dashboard, 4, FeedbackActivity.class);
         type(feedback, R.id.feedback_name, "Asha Kulkarni");
         type(feedback, R.id.feedback_mobile, "9822000008");
         type(feedback, R.id.feedback_text, "   ");
@@ -192,8 +197,7 @@ public class CityTest extends AppTest {
         assertEquals("Asha Kulkarni|9822000008|Please add Pune buses & more",
                 held.get("Name") + "|" + held.get("MobileNo") + "|" + held.get("Feedback"));
 
-        dashboard.onDrawerItemSelected(null, 5);
-        About about = follow(dashboard, About.class);
+        About about = drawer(dashboard, 5, About.class);
         assertTrue(texts(about.findViewById(android.R.id.content)).contains("City Guide\nVersion 1.0\n"));
     }
 
