@@ -92,7 +92,8 @@ public class CityTest extends AppTest {
         ListView list = (ListView) menu.findViewById(R.id.city_list);
         list.performItemClick(null, 0, 0);
         GovDeptActivity gov = follow(menu, GovDeptActivity.class);
-        assertEquals(25, ((ListView) gov.findViewById(R.id.gov_dept_listView)).getCount());
+        // The list is sized to all its rows inside the scroll view, so every row is laid out.
+        assertEquals(25, ((ListView) gov.findViewById(R.id.gov_dept_listView)).getChildCount());
         assertTrue(rows(gov, R.id.gov_dept_listView).contains("|अग्निशामक\n101\nअग्निशामक\n|"));
 
         list.performItemClick(null, 1, 1);
