@@ -8,12 +8,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ixtatix.nexzen.materialdesignapp.activity.About;
+import com.ixtatix.nexzen.materialdesignapp.activity.BusinessItemDetailsActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.BusinessListingActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.BusinessSearchResultActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.ClassifiedListingActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.Contact;
 import com.ixtatix.nexzen.materialdesignapp.activity.DashboardActivity;
@@ -33,8 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -140,6 +148,23 @@ public class CityTest extends AppTest {
         assertEquals("Profile saved", ShadowToast.getTextOfLatestToast());
 
         assertEquals("Ichalkaranji", new GetTitleName().getTitleCity(app));
+        // The listing request carries the name and number (the stand-in's reply is left empty here).
+        List<String> sent = new ArrayList<String>();
+        server.route("getBusinessListing.php", q -> {
+            sent.add(q.p("NameToSendSMS") + "|" + q.p("MobileNoToSendSMS"));
+            return StubServer.reply("BusinessListing", new ArrayList<Object>());
+        });
+        BusinessListingActivity mall = section(start(DashboardActivity.class), 5, BusinessListingActivity.class);
+        ListView subs = (ListView) mall.findViewById(R.id.sub_category_list);
+        waitUntil(() -> subs.getAdapter() != null);
+        subs.performItemClick(null, 0, 0);
+        follow(mall, BusinessSearchResultActivity.class);
+        waitUntil(() -> !sent.isEmpty());
+        assertEquals("Asha Kulkarni|9822000008", sent.get(0));
+        // The owner (same mobile no as business 8) is offered the photo upload on its details.
+        BusinessItemDetailsActivity details = start(BusinessItemDetailsActivity.class,
+                new Intent(app, BusinessItemDetailsActivity.class).putExtra("BusinessId", "8"));
+        waitUntil(() -> details.findViewById(R.id.upload_business_photo).getVisibility() == View.VISIBLE);
         Contact saved = new DatabaseHandler(app).getAllContacts().get(0);
         assertEquals("16.69,74.46", saved.getLat() + "," + saved.getLong());
         ProfileActivity again = start(ProfileActivity.class);
@@ -204,7 +229,7 @@ public class CityTest extends AppTest {
 
     @Test
     public void failedFeedbackKeepsTheScreenToTryAgain() throws Exception {
-        server.route("save_feedback.php", q -> stubserver.StubServer.result("Failure"));
+        server.route("save_feedback.php", q -> StubServer.result("Failure"));
         FeedbackActivity feedback = start(FeedbackActivity.class);
         type(feedback, R.id.feedback_text, "Hello");
         feedback.findViewById(R.id.send_feedback).performClick();
