@@ -43,6 +43,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -149,7 +150,7 @@ public class CityTest extends AppTest {
 
         assertEquals("Ichalkaranji", new GetTitleName().getTitleCity(app));
         // The listing request carries the name and number (the stand-in's reply is left empty here).
-        List<String> sent = new ArrayList<String>();
+        List<String> sent = new CopyOnWriteArrayList<String>();
         server.route("getBusinessListing.php", q -> {
             sent.add(q.p("NameToSendSMS") + "|" + q.p("MobileNoToSendSMS"));
             return StubServer.reply("BusinessListing", new ArrayList<Object>());
