@@ -112,6 +112,8 @@ public class RegistrationTest extends AppTest {
                 && count(form, R.id.sp_business_sub_category) == 2);
         spinner(form, R.id.sp_business_category).setSelection(2);
         waitUntil(() -> "Schools".equals(sub.getItemAtPosition(0)));
+        Thread.sleep(500); // the spinner reports the choice twice here: the second reload lands too
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         sub.setSelection(1);
         spinner(form, R.id.sp_city).setSelection(1);
         spinner(form, R.id.sp_executive_name).setSelection(1);
@@ -124,7 +126,7 @@ public class RegistrationTest extends AppTest {
         for (String[] f : fields) {
             type(form, form.getResources().getIdentifier(f[0], "id", form.getPackageName()), f[1]);
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         clickText(form, "Next");
 
         AddWorkingHours hours = follow(form, AddWorkingHours.class);
