@@ -12,8 +12,6 @@ import android.widget.SimpleAdapter;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.BusinessPhotoJSONParser;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.Http;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -48,12 +46,8 @@ public class BusinessMorePhotos extends AppCompatActivity {
             try {
                 List<HashMap<String, Object>> photos = new BusinessPhotoJSONParser().parse(new JSONObject(Http.getText(url[0])));
                 for (HashMap<String, Object> photo : photos) {
-                    File tmpFile = new File(getCacheDir(), "business_photo_" + photo.get("BusinessPhotoId") + ".png");
-                    FileOutputStream fOutStream = new FileOutputStream(tmpFile);
-                    fOutStream.write(Http.getBytes((String) photo.get("RecordLogoPath")));
-                    fOutStream.close();
-                    // a String bound to an ImageView is shown by SimpleAdapter as an image URI
-                    photo.put("RecordLogo", tmpFile.getPath());
+                    photo.put("RecordLogo", Http.cacheFile(BusinessMorePhotos.this,
+                            (String) photo.get("RecordLogoPath"), "business_photo_" + photo.get("BusinessPhotoId")));
                 }
                 return photos;
             } catch (Exception e) {

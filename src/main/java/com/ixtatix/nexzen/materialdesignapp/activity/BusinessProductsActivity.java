@@ -14,8 +14,6 @@ import com.ixtatix.nexzen.materialdesignapp.R;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.Http;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.ProductsJSONParser;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -45,12 +43,8 @@ public class BusinessProductsActivity extends AppCompatActivity {
             try {
                 List<HashMap<String, Object>> products = new ProductsJSONParser().parse(new JSONObject(Http.getText(url[0])));
                 for (HashMap<String, Object> product : products) {
-                    File tmpFile = new File(getCacheDir(), "product_" + product.get("ProductId") + ".png");
-                    FileOutputStream fOutStream = new FileOutputStream(tmpFile);
-                    fOutStream.write(Http.getBytes((String) product.get("RecordLogoPath")));
-                    fOutStream.close();
-                    // a String bound to an ImageView is shown by SimpleAdapter as an image URI
-                    product.put("RecordLogo", tmpFile.getPath());
+                    product.put("RecordLogo", Http.cacheFile(BusinessProductsActivity.this,
+                            (String) product.get("RecordLogoPath"), "product_" + product.get("ProductId")));
                 }
                 return products;
             } catch (Exception e) {

@@ -19,8 +19,6 @@ import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.Http;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.OffersJSONParser;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -47,12 +45,8 @@ public class OfferActivity extends AppCompatActivity {
 
     /** Downloads the row's logo into the cache; SimpleAdapter shows that file path as an image URI. */
     private void cacheLogo(HashMap<String, Object> row, String name) {
-        File logo = new File(getCacheDir(), name + ".png");
         try {
-            FileOutputStream fOutStream = new FileOutputStream(logo);
-            fOutStream.write(Http.getBytes((String) row.get("RecordLogoPath")));
-            fOutStream.close();
-            row.put("RecordLogo", logo.getPath());
+            row.put("RecordLogo", Http.cacheFile(this, (String) row.get("RecordLogoPath"), name));
         } catch (Exception e) {
             Log.d("Logo", e.toString());
         }

@@ -19,8 +19,6 @@ import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.ResaleCa
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.ResaleJSONParser;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -102,11 +100,7 @@ public class RsResaleCategory extends AppCompatActivity {
                 for (HashMap<String, Object> ad : ads) {
                     String path = (String) ad.get("RecordLogoPath");
                     if (!path.equals("")) {
-                        File file = new File(getCacheDir(), "resale_" + path.hashCode() + ".png");
-                        FileOutputStream out = new FileOutputStream(file);
-                        out.write(Http.getBytes(path));
-                        out.close();
-                        ad.put("RecordLogo", file.getPath());
+                        ad.put("RecordLogo", Http.cacheFile(RsResaleCategory.this, path, "resale_" + path.hashCode()));
                     }
                 }
                 return ads;

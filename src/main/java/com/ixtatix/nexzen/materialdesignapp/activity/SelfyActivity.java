@@ -14,8 +14,6 @@ import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.SelfyJSO
 
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,11 +39,8 @@ public class SelfyActivity extends AppCompatActivity {
                 // with their logos; a selfie that cannot be fetched keeps the blank image.
                 for (HashMap<String, Object> selfy : selfies) {
                     try {
-                        File tmpFile = new File(getCacheDir(), "selfy_" + selfy.get("SelfyId") + ".png");
-                        FileOutputStream out = new FileOutputStream(tmpFile);
-                        out.write(Http.getBytes((String) selfy.get("SelfyLogoPath")));
-                        out.close();
-                        selfy.put("SelfyLogo", tmpFile.getPath());
+                        selfy.put("SelfyLogo", Http.cacheFile(SelfyActivity.this, (String) selfy.get("SelfyLogoPath"),
+                                "selfy_" + selfy.get("SelfyId")));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,6 +1,10 @@
 package com.ixtatix.nexzen.materialdesignapp.activity.business_directory;
 
+import android.content.Context;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,6 +31,18 @@ public final class Http {
     /** Posts the bytes as the request body and returns the reply as text. */
     public static String post(String strUrl, byte[] body) throws IOException {
         return new String(request(strUrl, body), "UTF-8");
+    }
+
+    /**
+     * Downloads the image into the cache directory as name.png and returns the file's path, which a
+     * SimpleAdapter shows as an image URI when bound to an ImageView.
+     */
+    public static String cacheFile(Context context, String strUrl, String name) throws IOException {
+        File file = new File(context.getCacheDir(), name + ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(getBytes(strUrl));
+        out.close();
+        return file.getPath();
     }
 
     private static byte[] request(String strUrl, byte[] body) throws IOException {
