@@ -19,10 +19,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtatix.nexzen.materialdesignapp.R;
+import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.Http;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.MyService;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.OfferService;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 /**
@@ -98,9 +98,7 @@ public class DashboardActivity extends AppCompatActivity implements FragmentDraw
         } else if (position == 5 || position == 8 || position == 10) {
             intent.putExtra("id", position == 5 ? "42" : position == 8 ? "5" : "37");
             Bitmap header = BitmapFactory.decodeResource(getResources(), sections.imageId[position]);
-            ByteArrayOutputStream bs = new ByteArrayOutputStream();
-            header.compress(Bitmap.CompressFormat.PNG, 100, bs);
-            intent.putExtra("byteArray", bs.toByteArray());
+            intent.putExtra("byteArray", Http.png(header));
         }
         startActivity(intent);
     }

@@ -1,7 +1,6 @@
 package com.ixtatix.nexzen.materialdesignapp.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -19,7 +18,6 @@ import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.EventJSO
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.Http;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.PlayJSONParser;
 
-import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -91,10 +89,7 @@ public class EntertainmentListingActivity extends AppCompatActivity {
                     Intent play_details = new Intent(getApplicationContext(), PlayDetailsActivity.class);
                     play_details.putExtra("PlayId", (String) play.get("PlayId"));
                     ImageView getImage232 = (ImageView) v.findViewById(R.id.item_image);
-                    Bitmap bitmap_to_send = ((BitmapDrawable) getImage232.getDrawable()).getBitmap();
-                    ByteArrayOutputStream bs = new ByteArrayOutputStream();
-                    bitmap_to_send.compress(Bitmap.CompressFormat.PNG, 100, bs);
-                    play_details.putExtra("byteArray", bs.toByteArray());
+                    play_details.putExtra("byteArray", Http.png(((BitmapDrawable) getImage232.getDrawable()).getBitmap()));
                     startActivity(play_details);
                 }
             });

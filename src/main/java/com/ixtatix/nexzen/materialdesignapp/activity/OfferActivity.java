@@ -1,7 +1,6 @@
 package com.ixtatix.nexzen.materialdesignapp.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -18,7 +17,6 @@ import com.ixtatix.nexzen.materialdesignapp.R;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.Http;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.OffersJSONParser;
 
-import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -83,10 +81,7 @@ public class OfferActivity extends AppCompatActivity {
                     Intent offer_details = new Intent(getApplicationContext(), OfferDetailActivity.class);
                     offer_details.putExtra("OfferId", (String) offer.get("OfferId"));
                     ImageView getImage232 = (ImageView) v.findViewById(R.id.offer_logo);
-                    Bitmap bitmap_to_send = ((BitmapDrawable) getImage232.getDrawable()).getBitmap();
-                    ByteArrayOutputStream bs = new ByteArrayOutputStream();
-                    bitmap_to_send.compress(Bitmap.CompressFormat.PNG, 100, bs);
-                    offer_details.putExtra("byteArray", bs.toByteArray());
+                    offer_details.putExtra("byteArray", Http.png(((BitmapDrawable) getImage232.getDrawable()).getBitmap()));
                     startActivity(offer_details);
                 }
             });

@@ -18,7 +18,6 @@ import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.Http;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.ResaleCategoryJSONParser;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.ResaleJSONParser;
 
-import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -62,11 +61,9 @@ public class RsResaleCategory extends AppCompatActivity {
                 Object logo = hm.get("RecordLogo");
                 Bitmap bitmap = logo instanceof Integer ? BitmapFactory.decodeResource(getResources(), (Integer) logo)
                         : BitmapFactory.decodeFile((String) logo);
-                ByteArrayOutputStream bs = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bs);
                 Intent details = new Intent(getApplicationContext(), ResaleDetailActivity.class);
                 details.putExtra("SalerId", (String) hm.get("SalerId"));
-                details.putExtra("byteArray", bs.toByteArray());
+                details.putExtra("byteArray", Http.png(bitmap));
                 startActivity(details);
             }
         });

@@ -1,6 +1,7 @@
 package com.ixtatix.nexzen.materialdesignapp.activity.business_directory;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,6 +44,13 @@ public final class Http {
         out.write(getBytes(strUrl));
         out.close();
         return file.getPath();
+    }
+
+    /** The bitmap as PNG bytes, the form in which a row's logo goes to the next screen under "byteArray". */
+    public static byte[] png(Bitmap bitmap) {
+        ByteArrayOutputStream bs = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bs);
+        return bs.toByteArray();
     }
 
     private static byte[] request(String strUrl, byte[] body) throws IOException {
