@@ -22,11 +22,11 @@ class BusinessDetailRoutes {
             return StubServer.reply("Review", out);
         });
         s.route("getBusinessPhotos.php", q -> StubServer.reply("BusinessPhotos",
-                pick(matching(s, "BusinessPhoto", "BusinessId", q.p("BusinessId")), "BusinessPhotoId", "Logo")));
+                StubServer.pick(matching(s, "BusinessPhoto", "BusinessId", q.p("BusinessId")), "BusinessPhotoId", "Logo")));
         s.route("getProducts.php", q -> StubServer.reply("Products",
-                pick(matching(s, "Product", "BusinessId", q.p("BusinessId")), "ProductId", "Heading", "Matter", "Logo")));
+                StubServer.pick(matching(s, "Product", "BusinessId", q.p("BusinessId")), "ProductId", "Heading", "Matter", "Logo")));
         s.route("getProductDetails.php", q -> StubServer.reply("ProductDetails",
-                pick(matching(s, "Product", "ProductId", q.p("ProductId")), "ProductId", "Heading", "Matter", "Logo")));
+                StubServer.pick(matching(s, "Product", "ProductId", q.p("ProductId")), "ProductId", "Heading", "Matter", "Logo")));
         s.route("upload_business_photo.php", q -> {
             if (s.one("Business", "BusinessId", q.p("BusinessId")) == null) {
                 return StubServer.result("Failure");
@@ -40,15 +40,5 @@ class BusinessDetailRoutes {
     /** The rows whose field holds this id (none for an empty id, which where() would take as any). */
     private static List<Map<String, String>> matching(StubServer s, String table, String field, String id) {
         return id.isEmpty() ? new ArrayList<Map<String, String>>() : s.where(table, field, id);
-    }
-
-    private static List<Map<String, String>> pick(List<Map<String, String>> rows, String... fields) {
-        List<Map<String, String>> out = new ArrayList<Map<String, String>>();
-        for (Map<String, String> r : rows) {
-            Map<String, String> m = StubServer.row();
-            for (String f : fields) m.put(f, r.get(f));
-            out.add(m);
-        }
-        return out;
     }
 }

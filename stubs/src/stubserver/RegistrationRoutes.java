@@ -12,17 +12,17 @@ import java.util.Map;
 class RegistrationRoutes {
     static void register(StubServer s) {
         s.route("getCategoriesForRegistration.php", q -> StubServer.reply("Category",
-                pick(s.table("Category"), "CategoryId", "CategoryName")));
+                StubServer.pick(s.table("Category"), "CategoryId", "CategoryName")));
         s.route("getSubCategoriesForRegistration.php", q -> StubServer.reply("SubCategory",
-                pick(q.p("CategoryId").isEmpty() ? new ArrayList<Map<String, String>>()
+                StubServer.pick(q.p("CategoryId").isEmpty() ? new ArrayList<Map<String, String>>()
                         : s.where("SubCategory", "CategoryId", q.p("CategoryId")), "SubCategoryId", "SubCategoryName")));
         s.route("getExecutives.php", q -> StubServer.reply("Executives",
-                pick(s.table("Executive"), "ExecutiveId", "ExecutiveName")));
+                StubServer.pick(s.table("Executive"), "ExecutiveId", "ExecutiveName")));
         s.route("getCitiesForRegistration.php", q -> StubServer.reply("CityInfo",
-                pick(s.table("City"), "CityId", "CityName")));
+                StubServer.pick(s.table("City"), "CityId", "CityName")));
         s.route("getWorkingHours.php", q -> StubServer.reply("WorkingHours",
-                pick(s.table("WorkingHour"), "Id", "WorkingHour")));
-        s.route("getHolidays.php", q -> StubServer.reply("Holidays", pick(s.table("Holiday"), "Id", "Day")));
+                StubServer.pick(s.table("WorkingHour"), "Id", "WorkingHour")));
+        s.route("getHolidays.php", q -> StubServer.reply("Holidays", StubServer.pick(s.table("Holiday"), "Id", "Day")));
         s.route("business_registration.php", q -> {
             Map<String, String> sub = s.one("SubCategory", "SubCategoryId", q.p("BusinessSubCategoryId"));
             Map<String, String> city = s.one("City", "CityId", q.p("CityId"));
@@ -63,15 +63,5 @@ class RegistrationRoutes {
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         rows.add(StubServer.row("SuccessFailure", result, "BusinessId", businessId));
         return StubServer.reply("Result", rows);
-    }
-
-    private static List<Map<String, String>> pick(List<Map<String, String>> rows, String... fields) {
-        List<Map<String, String>> out = new ArrayList<Map<String, String>>();
-        for (Map<String, String> r : rows) {
-            Map<String, String> m = StubServer.row();
-            for (String f : fields) m.put(f, r.get(f));
-            out.add(m);
-        }
-        return out;
     }
 }

@@ -247,6 +247,17 @@ public final class StubServer {
         return m;
     }
 
+    /** Each row cut down to the given fields, in that order. */
+    public static List<Map<String, String>> pick(List<Map<String, String>> rows, String... fields) {
+        List<Map<String, String>> out = new ArrayList<Map<String, String>>();
+        for (Map<String, String> r : rows) {
+            Map<String, String> m = row();
+            for (String f : fields) m.put(f, r.get(f));
+            out.add(m);
+        }
+        return out;
+    }
+
     public static Map<String, Object> result(String value) {
         return reply("Result", Arrays.asList(row("SuccessFailure", value)));
     }
