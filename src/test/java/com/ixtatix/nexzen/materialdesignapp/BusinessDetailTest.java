@@ -24,9 +24,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -116,14 +113,7 @@ public class BusinessDetailTest extends AppTest {
         button.performClick();
         UploadBusinessPhoto upload = follow(details, UploadBusinessPhoto.class);
 
-        upload.findViewById(R.id.select_photo).performClick();
-        Uri picked = Uri.parse("content://media/external/images/media/5");
-        shadowOf(upload.getContentResolver()).registerInputStream(picked,
-                new ByteArrayInputStream(Files.readAllBytes(Paths.get("src/main/res/drawable/star.png"))));
-        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(picked));
-        upload.findViewById(R.id.upload_photo).performClick();
-        waitUntil(upload::isFinishing);
+        pickAndUpload(upload, 0xffffcc00);
         assertEquals("Photo uploaded", ShadowToast.getTextOfLatestToast());
 
         ListView list = loaded(tap(details, "Photos", BusinessMorePhotos.class), R.id.photo_list);

@@ -2,10 +2,8 @@ package com.ixtatix.nexzen.materialdesignapp;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,10 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -77,7 +72,7 @@ public class RegistrationTest extends AppTest {
     @Test
     public void thePickedLogoIsSentForTheNewBusiness() throws Exception {
         UploadPhoto upload = register();
-        pickAndUpload(upload);
+        pickAndUpload(upload, Color.RED);
         assertTrue(server.one("Business", "BusinessId", upload.getIntent().getStringExtra("BusinessIdReceived")).get("Logo").startsWith("http://media.example/app9/uploads/"));
     }
 
@@ -85,7 +80,7 @@ public class RegistrationTest extends AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = {BusinessTest.RealTabHost.class, BusinessTest.RealTabSpec.class})
     public void theNewBusinessIsListedInItsSubCategoryAndItsDetailsShowWhatWasEnteredAndTheLogo() throws Exception {
-        pickAndUpload(register());
+        pickAndUpload(register(), Color.RED);
         BusinessSearchResultActivity result = start(BusinessSearchResultActivity.class, new Intent(RuntimeEnvironment
                 .getApplication(), BusinessSearchResultActivity.class).putExtra("CategoryId", "5")
                 .putExtra("SubCategoryId", "52").putExtra("SubSubCategoryId", ""));
@@ -147,20 +142,6 @@ public class RegistrationTest extends AppTest {
         holidays.findViewById(R.id.Button01).performClick();
         waitUntil(() -> shadowOf(holidays).peekNextStartedActivity() != null);
         return follow(holidays, UploadPhoto.class);
-    }
-
-    static void pickAndUpload(UploadPhoto upload) throws Exception {
-        File png = File.createTempFile("logo", ".png");
-        FileOutputStream out = new FileOutputStream(png);
-        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        upload.findViewById(R.id.select_photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
-        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        upload.findViewById(R.id.upload_photo).performClick();
-        waitUntil(upload::isFinishing);
     }
 
     private static void clickRow(ListView list, int position) {

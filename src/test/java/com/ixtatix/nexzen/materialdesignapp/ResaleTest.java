@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -154,17 +151,7 @@ public class ResaleTest extends AppTest {
         RsSelectPhotoToPost photo = follow(post, RsSelectPhotoToPost.class);
         assertEquals("5", photo.getIntent().getStringExtra("SalerId"));
 
-        Bitmap picked = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        picked.eraseColor(0xff336699);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picked.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = Uri.parse("content://media/external/images/media/7");
-        shadowOf(photo.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        photo.findViewById(R.id.select_photo).performClick();
-        Intent chooser = shadowOf(photo).getNextStartedActivityForResult().intent;
-        shadowOf(photo).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
-        photo.findViewById(R.id.upload_photo).performClick();
-        waitUntil(photo::isFinishing);
+        pickAndUpload(photo, 0xff336699);
 
         c.pause();
         c.resume();
