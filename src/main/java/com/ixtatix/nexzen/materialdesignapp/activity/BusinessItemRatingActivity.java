@@ -1,16 +1,13 @@
 package com.ixtatix.nexzen.materialdesignapp.activity;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
 import com.ixtatix.nexzen.materialdesignapp.R;
-import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.Http;
 
 /**
  * Rates the business in the "BusinessId" extra for the device in "DeviceId", as the details
@@ -37,17 +34,7 @@ public class BusinessItemRatingActivity extends AppCompatActivity {
         });
     }
 
-    private class AddBusinessStars extends AsyncTask<String, Void, String> {
-
-        @Override
-        protected String doInBackground(String... url) {
-            try {
-                return Http.getText(url[0]);
-            } catch (Exception e) {
-                Log.d("Background Task", e.toString());
-                return null;
-            }
-        }
+    private class AddBusinessStars extends TextTask {
 
         @Override
         protected void onPostExecute(String result) {

@@ -1,13 +1,11 @@
 package com.ixtatix.nexzen.materialdesignapp.activity;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.TextView;
 
 import com.ixtatix.nexzen.materialdesignapp.R;
-import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.Http;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,17 +21,7 @@ public class CommonNotification extends AppCompatActivity {
                 + getIntent().getStringExtra("NotificationId"));
     }
 
-    private class DownloadTask extends AsyncTask<String, Integer, String> {
-        @Override
-        protected String doInBackground(String... url) {
-            try {
-                return Http.getText(url[0]);
-            } catch (Exception e) {
-                Log.d("Background Task", e.toString());
-                return null;
-            }
-        }
-
+    private class DownloadTask extends TextTask {
         @Override
         protected void onPostExecute(String result) {
             try {

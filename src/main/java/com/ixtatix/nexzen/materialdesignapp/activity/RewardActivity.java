@@ -2,7 +2,6 @@ package com.ixtatix.nexzen.materialdesignapp.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
@@ -12,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtatix.nexzen.materialdesignapp.R;
-import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.Http;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.RewardsJSONParser;
 
 import org.json.JSONObject;
@@ -45,17 +43,7 @@ public class RewardActivity extends AppCompatActivity {
         new DownloadTask().execute("http://rewards-api.example/app9/getRewards.php?DeviceId=" + telephonymanager.getDeviceId());
     }
 
-    private class DownloadTask extends AsyncTask<String, Integer, String> {
-        @Override
-        protected String doInBackground(String... url) {
-            try {
-                return Http.getText(url[0]);
-            } catch (Exception e) {
-                Log.d("Background Task", e.toString());
-                return null;
-            }
-        }
-
+    private class DownloadTask extends TextTask {
         @Override
         protected void onPostExecute(String result) {
             if (result == null) {
