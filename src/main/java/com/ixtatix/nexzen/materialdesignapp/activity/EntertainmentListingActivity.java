@@ -1,7 +1,6 @@
 package com.ixtatix.nexzen.materialdesignapp.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -19,9 +18,6 @@ import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.EventJSO
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.Http;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.PlayJSONParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -57,12 +53,8 @@ public class EntertainmentListingActivity extends AppCompatActivity {
 
     /** Downloads the row's logo into the cache; SimpleAdapter shows that file path as an image URI. */
     private void cacheLogo(HashMap<String, Object> row, String name) {
-        File logo = new File(getCacheDir(), name + ".png");
         try {
-            FileOutputStream fOutStream = new FileOutputStream(logo);
-            fOutStream.write(Http.getBytes((String) row.get("RecordLogoPath")));
-            fOutStream.close();
-            row.put("RecordLogo", logo.getPath());
+            row.put("RecordLogo", Http.cacheFile(this, (String) row.get("RecordLogoPath"), name));
         } catch (Exception e) {
             Log.d("Logo", e.toString());
         }
@@ -97,10 +89,7 @@ public class EntertainmentListingActivity extends AppCompatActivity {
                     Intent play_details = new Intent(getApplicationContext(), PlayDetailsActivity.class);
                     play_details.putExtra("PlayId", (String) play.get("PlayId"));
                     ImageView getImage232 = (ImageView) v.findViewById(R.id.item_image);
-                    Bitmap bitmap_to_send = ((BitmapDrawable) getImage232.getDrawable()).getBitmap();
-                    ByteArrayOutputStream bs = new ByteArrayOutputStream();
-                    bitmap_to_send.compress(Bitmap.CompressFormat.PNG, 100, bs);
-                    play_details.putExtra("byteArray", bs.toByteArray());
+                    play_details.putExtra("byteArray", Http.png(((BitmapDrawable) getImage232.getDrawable()).getBitmap()));
                     startActivity(play_details);
                 }
             });

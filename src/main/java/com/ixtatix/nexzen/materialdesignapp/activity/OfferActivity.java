@@ -1,7 +1,6 @@
 package com.ixtatix.nexzen.materialdesignapp.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -18,9 +17,6 @@ import com.ixtatix.nexzen.materialdesignapp.R;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.Http;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.OffersJSONParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -47,12 +43,8 @@ public class OfferActivity extends AppCompatActivity {
 
     /** Downloads the row's logo into the cache; SimpleAdapter shows that file path as an image URI. */
     private void cacheLogo(HashMap<String, Object> row, String name) {
-        File logo = new File(getCacheDir(), name + ".png");
         try {
-            FileOutputStream fOutStream = new FileOutputStream(logo);
-            fOutStream.write(Http.getBytes((String) row.get("RecordLogoPath")));
-            fOutStream.close();
-            row.put("RecordLogo", logo.getPath());
+            row.put("RecordLogo", Http.cacheFile(this, (String) row.get("RecordLogoPath"), name));
         } catch (Exception e) {
             Log.d("Logo", e.toString());
         }
@@ -89,10 +81,7 @@ public class OfferActivity extends AppCompatActivity {
                     Intent offer_details = new Intent(getApplicationContext(), OfferDetailActivity.class);
                     offer_details.putExtra("OfferId", (String) offer.get("OfferId"));
                     ImageView getImage232 = (ImageView) v.findViewById(R.id.offer_logo);
-                    Bitmap bitmap_to_send = ((BitmapDrawable) getImage232.getDrawable()).getBitmap();
-                    ByteArrayOutputStream bs = new ByteArrayOutputStream();
-                    bitmap_to_send.compress(Bitmap.CompressFormat.PNG, 100, bs);
-                    offer_details.putExtra("byteArray", bs.toByteArray());
+                    offer_details.putExtra("byteArray", Http.png(((BitmapDrawable) getImage232.getDrawable()).getBitmap()));
                     startActivity(offer_details);
                 }
             });

@@ -18,9 +18,6 @@ import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.Http;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.ResaleCategoryJSONParser;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.ResaleJSONParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -64,11 +61,9 @@ public class RsResaleCategory extends AppCompatActivity {
                 Object logo = hm.get("RecordLogo");
                 Bitmap bitmap = logo instanceof Integer ? BitmapFactory.decodeResource(getResources(), (Integer) logo)
                         : BitmapFactory.decodeFile((String) logo);
-                ByteArrayOutputStream bs = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bs);
                 Intent details = new Intent(getApplicationContext(), ResaleDetailActivity.class);
                 details.putExtra("SalerId", (String) hm.get("SalerId"));
-                details.putExtra("byteArray", bs.toByteArray());
+                details.putExtra("byteArray", Http.png(bitmap));
                 startActivity(details);
             }
         });
@@ -102,11 +97,7 @@ public class RsResaleCategory extends AppCompatActivity {
                 for (HashMap<String, Object> ad : ads) {
                     String path = (String) ad.get("RecordLogoPath");
                     if (!path.equals("")) {
-                        File file = new File(getCacheDir(), "resale_" + path.hashCode() + ".png");
-                        FileOutputStream out = new FileOutputStream(file);
-                        out.write(Http.getBytes(path));
-                        out.close();
-                        ad.put("RecordLogo", file.getPath());
+                        ad.put("RecordLogo", Http.cacheFile(RsResaleCategory.this, path, "resale_" + path.hashCode()));
                     }
                 }
                 return ads;

@@ -1,6 +1,11 @@
 package com.ixtatix.nexzen.materialdesignapp.activity.business_directory;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,6 +32,25 @@ public final class Http {
     /** Posts the bytes as the request body and returns the reply as text. */
     public static String post(String strUrl, byte[] body) throws IOException {
         return new String(request(strUrl, body), "UTF-8");
+    }
+
+    /**
+     * Downloads the image into the cache directory as name.png and returns the file's path, which a
+     * SimpleAdapter shows as an image URI when bound to an ImageView.
+     */
+    public static String cacheFile(Context context, String strUrl, String name) throws IOException {
+        File file = new File(context.getCacheDir(), name + ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(getBytes(strUrl));
+        out.close();
+        return file.getPath();
+    }
+
+    /** The bitmap as PNG bytes, the form in which a row's logo goes to the next screen under "byteArray". */
+    public static byte[] png(Bitmap bitmap) {
+        ByteArrayOutputStream bs = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bs);
+        return bs.toByteArray();
     }
 
     private static byte[] request(String strUrl, byte[] body) throws IOException {
