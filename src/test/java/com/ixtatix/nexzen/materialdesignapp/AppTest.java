@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -105,6 +106,10 @@ public abstract class AppTest {
                 new Intent().setData(picked));
         upload.findViewById(R.id.upload_photo).performClick();
         waitUntil(upload::isFinishing);
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Every text shown in the view tree, one per line. */

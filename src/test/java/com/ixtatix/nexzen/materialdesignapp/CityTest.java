@@ -80,10 +80,6 @@ public class CityTest extends AppTest {
         return ((EditText) a.findViewById(id)).getText().toString();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void classifiedsListEmploymentSadDemiseAndTenders() throws Exception {
         ClassifiedListingActivity c = section(start(DashboardActivity.class), 11, ClassifiedListingActivity.class);

@@ -158,10 +158,6 @@ public class RegistrationTest extends AppTest {
         return s.getAdapter() == null ? -1 : s.getAdapter().getCount();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     static void clickText(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, v);

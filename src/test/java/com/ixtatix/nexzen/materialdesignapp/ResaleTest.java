@@ -130,10 +130,6 @@ public class ResaleTest extends AppTest {
         return post;
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void postedAdWithPhotoShowsInListAndDetail() throws Exception {
         ActivityController<RsResaleCategory> c = openResale();

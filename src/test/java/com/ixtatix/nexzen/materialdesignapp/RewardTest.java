@@ -128,8 +128,4 @@ public class RewardTest extends AppTest {
         }
         return sb.toString();
     }
-
-    private static void type(RewardPurchasePoints form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
 }
