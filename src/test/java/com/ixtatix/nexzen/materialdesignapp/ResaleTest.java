@@ -123,8 +123,8 @@ public class ResaleTest extends AppTest {
         Spinner city = (Spinner) post.findViewById(R.id.sp_city);
         waitUntil(() -> category.getAdapter() != null && city.getAdapter() != null);
         category.setSelection(1);
-        waitUntil(() -> sub.getAdapter() != null && sub.getAdapter().getItem(0).equals("Mobile Phones"));
-        waitUntil(() -> subsub.getAdapter() != null && subsub.getAdapter().getItem(0).equals("Smartphones"));
+        waitUntil(() -> sub.getAdapter() != null && sub.getCount() > 0 && sub.getAdapter().getItem(0).equals("Mobile Phones"));
+        waitUntil(() -> subsub.getAdapter() != null && subsub.getCount() > 0 && subsub.getAdapter().getItem(0).equals("Smartphones"));
         city.setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return post;
