@@ -88,7 +88,9 @@ public class BusinessTest extends AppTest {
         DashboardActivity dashboard = start(DashboardActivity.class);
         ((GridView) dashboard.findViewById(R.id.dashboard_grid)).performItemClick(null, 7, 0);
         BusinessGridActivity grid = follow(dashboard, BusinessGridActivity.class);
-        tap((AdapterView<?>) grid.findViewById(R.id.category_grid), category);
+        AdapterView<?> categories = (AdapterView<?>) grid.findViewById(R.id.category_grid);
+        tap(categories, category);
+        assertTrue(((Map<?, ?>) categories.getAdapter().getItem(category)).get("CategoryLogo") instanceof String);
         BusinessListingActivity subs = follow(grid, BusinessListingActivity.class);
         tap((ListView) subs.findViewById(R.id.sub_category_list), subCategory);
         return follow(subs, BusinessSearchResultActivity.class);
@@ -157,6 +159,7 @@ public class BusinessTest extends AppTest {
             assertTrue(((ImageView) subs.findViewById(R.id.header_image)).getDrawable() instanceof BitmapDrawable);
             ListView list = (ListView) subs.findViewById(R.id.sub_category_list);
             waitUntil(() -> list.getAdapter() != null);
+            assertTrue(((Map<?, ?>) list.getAdapter().getItem(0)).get("SubCategoryLogo") instanceof String);
             assertEquals(subCategories[i], ((TextView) row(list, 0).findViewById(R.id.item_text)).getText().toString());
         }
     }

@@ -87,6 +87,8 @@ public class CityTest extends AppTest {
                 + "Accountant wanted\n\nPart-time accountant for a textile trader, Tally required.\n|", rows(c, R.id.wanted_list));
         assertEquals("Shri Ganpati Kumbhar\nIchalkaranji : 2026-12-14\n"
                 + "Aged 82, passed away peacefully. Funeral at Panchganga ghat.\n|", rows(c, R.id.sad_demise_list));
+        ListView sadDemise = (ListView) c.findViewById(R.id.sad_demise_list);
+        assertTrue(((Map<?, ?>) sadDemise.getAdapter().getItem(0)).get("RecordLogo") instanceof String);
         assertEquals("Road repair, ward 12\nMunicipal Office, Main Road ,  Ichalkaranji\n"
                 + "Sealed bids for asphalt repair of ward 12 roads by 31 December.\n|", rows(c, R.id.tender_list));
     }

@@ -1,6 +1,9 @@
 package com.ixtatix.nexzen.materialdesignapp;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -92,7 +95,17 @@ public class DashboardTest extends AppTest {
         }
         shadowOf(dashboard).clickMenuItem(R.id.action_search);
         assertOpens(shadowOf(dashboard).getNextStartedActivity(), DirectSearchResultActivity.class);
-        dashboard.findViewById(R.id.fab_image_button).performClick();
+        shadowOf(dashboard).clickMenuItem(R.id.profile);
+        assertOpens(shadowOf(dashboard).getNextStartedActivity(), BusinessRegiActivity.class);
+        // A tap on the round button's word reaches the button.
+        View fab = dashboard.findViewById(R.id.fab_image_button);
+        int[] at = new int[2];
+        fab.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            dashboard.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + fab.getWidth() / 2f, at[1] + fab.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertOpens(shadowOf(dashboard).getNextStartedActivity(), DashboardListActivity.class);
     }
 }

@@ -41,7 +41,11 @@ public class BusinessGridActivity extends AppCompatActivity {
         @Override
         protected List<HashMap<String, Object>> doInBackground(String... url) {
             try {
-                return new BusinessCategoryJSONParser().parse(new JSONObject(Http.getText(url[0])));
+                List<HashMap<String, Object>> categories = new BusinessCategoryJSONParser().parse(new JSONObject(Http.getText(url[0])));
+                for (HashMap<String, Object> category : categories) {
+                    Http.cacheLogo(BusinessGridActivity.this, category, "CategoryLogo", "category_" + category.get("CategoryId"));
+                }
+                return categories;
             } catch (Exception e) {
                 Log.d("Background Task", e.toString());
                 return null;

@@ -53,7 +53,12 @@ public class BusinessListingActivity extends AppCompatActivity {
         @Override
         protected List<HashMap<String, Object>> doInBackground(String... url) {
             try {
-                return new BusinessSubCategoryJSONParser().parse(new JSONObject(Http.getText(url[0])));
+                List<HashMap<String, Object>> subcategories = new BusinessSubCategoryJSONParser().parse(new JSONObject(Http.getText(url[0])));
+                for (HashMap<String, Object> subcategory : subcategories) {
+                    Http.cacheLogo(BusinessListingActivity.this, subcategory, "SubCategoryLogo",
+                            "sub_category_" + subcategory.get("SubCategoryId"));
+                }
+                return subcategories;
             } catch (Exception e) {
                 Log.d("Background Task", e.toString());
                 return null;

@@ -43,6 +43,10 @@ public class ClassifiedListingActivity extends AppCompatActivity {
                         list = new WantedListJSONParser().parse(json);
                     } else if (name.equals("getSadDemise.php")) {
                         list = new SadDemiseJSONParser().parse(json);
+                        for (HashMap<String, Object> record : list) {
+                            Http.cacheLogo(ClassifiedListingActivity.this, record, "RecordLogo",
+                                    "sad_demise_" + record.get("SadDemiseId"));
+                        }
                     } else {
                         list = new TenderJSONParser().parse(json);
                     }

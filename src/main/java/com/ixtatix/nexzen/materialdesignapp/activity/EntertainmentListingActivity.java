@@ -51,22 +51,13 @@ public class EntertainmentListingActivity extends AppCompatActivity {
         });
     }
 
-    /** Downloads the row's logo into the cache; SimpleAdapter shows that file path as an image URI. */
-    private void cacheLogo(HashMap<String, Object> row, String name) {
-        try {
-            row.put("RecordLogo", Http.cacheFile(this, (String) row.get("RecordLogoPath"), name));
-        } catch (Exception e) {
-            Log.d("Logo", e.toString());
-        }
-    }
-
     private class PlayLoaderTask extends AsyncTask<String, Void, List<HashMap<String, Object>>> {
         @Override
         protected List<HashMap<String, Object>> doInBackground(String... url) {
             try {
                 List<HashMap<String, Object>> plays = new PlayJSONParser().parse(new JSONObject(Http.getText(url[0])));
                 for (HashMap<String, Object> play : plays) {
-                    cacheLogo(play, "play_" + play.get("PlayId"));
+                    Http.cacheLogo(EntertainmentListingActivity.this, play, "RecordLogo", "play_" + play.get("PlayId"));
                 }
                 return plays;
             } catch (Exception e) {
@@ -102,7 +93,7 @@ public class EntertainmentListingActivity extends AppCompatActivity {
             try {
                 List<HashMap<String, Object>> events = new EventJSONParser().parse(new JSONObject(Http.getText(url[0])));
                 for (HashMap<String, Object> event : events) {
-                    cacheLogo(event, "event_" + event.get("EventId"));
+                    Http.cacheLogo(EntertainmentListingActivity.this, event, "RecordLogo", "event_" + event.get("EventId"));
                 }
                 return events;
             } catch (Exception e) {

@@ -41,15 +41,6 @@ public class OfferActivity extends AppCompatActivity {
         new ListViewLoaderTask().execute(strUrl);
     }
 
-    /** Downloads the row's logo into the cache; SimpleAdapter shows that file path as an image URI. */
-    private void cacheLogo(HashMap<String, Object> row, String name) {
-        try {
-            row.put("RecordLogo", Http.cacheFile(this, (String) row.get("RecordLogoPath"), name));
-        } catch (Exception e) {
-            Log.d("Logo", e.toString());
-        }
-    }
-
     private class ListViewLoaderTask extends AsyncTask<String, Void, List<HashMap<String, Object>>> {
         @Override
         protected List<HashMap<String, Object>> doInBackground(String... url) {
@@ -58,7 +49,7 @@ public class OfferActivity extends AppCompatActivity {
                 for (HashMap<String, Object> offer : offers) {
                     offer.put("OfferActualAmount", "Actual Price : " + offer.get("OfferActualAmount"));
                     offer.put("OfferAmount", "Offer Price : " + offer.get("OfferAmount"));
-                    cacheLogo(offer, "offer_" + offer.get("OfferId"));
+                    Http.cacheLogo(OfferActivity.this, offer, "RecordLogo", "offer_" + offer.get("OfferId"));
                 }
                 return offers;
             } catch (Exception e) {

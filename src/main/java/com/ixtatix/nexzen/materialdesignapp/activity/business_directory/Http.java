@@ -2,6 +2,7 @@ package com.ixtatix.nexzen.materialdesignapp.activity.business_directory;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -11,10 +12,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
 
 /**
- * The request that each of the older screens makes in its own downloadUrl, shared by the screens
- * added beside them: the body of a GET (or of a POST of raw bytes) as text or bytes.
+ * The body of a GET (or of a POST of raw bytes) as text or bytes, and the row pictures that the
+ * list screens download into the cache.
  */
 public final class Http {
 
@@ -44,6 +46,18 @@ public final class Http {
         out.write(getBytes(strUrl));
         out.close();
         return file.getPath();
+    }
+
+    /**
+     * Downloads the row's picture from the URL under key + "Path" into the cache and puts the file's
+     * path under key; a picture that cannot be fetched leaves the row as it was.
+     */
+    public static void cacheLogo(Context context, HashMap<String, Object> row, String key, String name) {
+        try {
+            row.put(key, cacheFile(context, (String) row.get(key + "Path"), name));
+        } catch (Exception e) {
+            Log.d("Logo", e.toString());
+        }
     }
 
     /** The bitmap as PNG bytes, the form in which a row's logo goes to the next screen under "byteArray". */
