@@ -10,7 +10,7 @@ class BusinessDetailRoutes {
     static void register(StubServer s) {
         s.route("getReviews.php", q -> {
             List<Map<String, String>> out = new ArrayList<Map<String, String>>();
-            for (Map<String, String> r : matching(s, "Review", "BusinessId", q.p("BusinessId"))) {
+            for (Map<String, String> r : s.where("Review", "BusinessId", q.p("BusinessId"))) {
                 Map<String, String> review = StubServer.row("ReviewId", r.get("ReviewId"), "Name", r.get("Name"),
                         "Comment", r.get("Comment"));
                 double stars = Double.parseDouble(r.get("Stars"));
@@ -22,11 +22,11 @@ class BusinessDetailRoutes {
             return StubServer.reply("Review", out);
         });
         s.route("getBusinessPhotos.php", q -> StubServer.reply("BusinessPhotos",
-                StubServer.pick(matching(s, "BusinessPhoto", "BusinessId", q.p("BusinessId")), "BusinessPhotoId", "Logo")));
+                StubServer.pick(s.where("BusinessPhoto", "BusinessId", q.p("BusinessId")), "BusinessPhotoId", "Logo")));
         s.route("getProducts.php", q -> StubServer.reply("Products",
-                StubServer.pick(matching(s, "Product", "BusinessId", q.p("BusinessId")), "ProductId", "Heading", "Matter", "Logo")));
+                StubServer.pick(s.where("Product", "BusinessId", q.p("BusinessId")), "ProductId", "Heading", "Matter", "Logo")));
         s.route("getProductDetails.php", q -> StubServer.reply("ProductDetails",
-                StubServer.pick(matching(s, "Product", "ProductId", q.p("ProductId")), "ProductId", "Heading", "Matter", "Logo")));
+                StubServer.pick(s.where("Product", "ProductId", q.p("ProductId")), "ProductId", "Heading", "Matter", "Logo")));
         s.route("upload_business_photo.php", q -> {
             if (s.one("Business", "BusinessId", q.p("BusinessId")) == null) {
                 return StubServer.result("Failure");
@@ -35,10 +35,5 @@ class BusinessDetailRoutes {
                     "BusinessPhotoId");
             return StubServer.result("Success");
         });
-    }
-
-    /** The rows whose field holds this id (none for an empty id, which where() would take as any). */
-    private static List<Map<String, String>> matching(StubServer s, String table, String field, String id) {
-        return id.isEmpty() ? new ArrayList<Map<String, String>>() : s.where(table, field, id);
     }
 }

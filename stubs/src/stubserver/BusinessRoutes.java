@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The business directory: categories, listings, details, favourites, stars and sharing. */
+/** The business directory: categories, listings, details, favourites and stars. */
 class BusinessRoutes {
     static void register(final StubServer s) {
         s.route("getCategories.php", q -> StubServer.reply("Category", s.table("Category")));
@@ -51,13 +51,13 @@ class BusinessRoutes {
         // The app compares the whole reply with "Added" / "AlreadyAdded", so it is plain text.
         s.route("saveBusinessFav.php", q -> {
             if (q.device().isEmpty() || s.one("Business", "BusinessId", q.p("BusinessId")) == null) {
-                return "Failure".getBytes("UTF-8");
+                return "Failure";
             }
             if (!s.where("BusinessFav", "DeviceId", q.device(), "BusinessId", q.p("BusinessId")).isEmpty()) {
-                return "AlreadyAdded".getBytes("UTF-8");
+                return "AlreadyAdded";
             }
             s.insert("BusinessFav", StubServer.row("DeviceId", q.device(), "BusinessId", q.p("BusinessId")), "FavId");
-            return "Added".getBytes("UTF-8");
+            return "Added";
         });
 
         s.route("getFavBusiness.php", q -> {
@@ -79,16 +79,6 @@ class BusinessRoutes {
                 b.put("StarCount", number(num(b.get("StarCount")) + 1));
             }
             return StubServer.result("Success");
-        });
-
-        // Each share is kept; the app reads the plain text "Success".
-        s.route("share_business.php", q -> {
-            if (s.one("Business", "BusinessId", q.p("BusinessId")) == null || q.p("MobileNo").trim().isEmpty()) {
-                return "Failure".getBytes("UTF-8");
-            }
-            s.insert("BusinessShare", StubServer.row("BusinessId", q.p("BusinessId"), "MobileNo", q.p("MobileNo"),
-                    "DeviceId", q.device()), "ShareId");
-            return "Success".getBytes("UTF-8");
         });
     }
 

@@ -24,7 +24,7 @@ class CityRoutes {
                 String id = r.get("SelfyId");
                 rows.add(StubServer.row("SelfyId", id, "UploadedBy", r.get("UploadedBy"), "FileName", r.get("FileName"),
                         "Logo", r.get("Logo"), "TotalLikes", String.valueOf(s.where("SelfyLike", "SelfyId", id).size()),
-                        "MyLike", s.where("SelfyLike", "SelfyId", id, "DeviceId", q.device()).isEmpty() || q.device().isEmpty() ? "0" : "1"));
+                        "MyLike", s.where("SelfyLike", "SelfyId", id, "DeviceId", q.device()).isEmpty() ? "0" : "1"));
             }
             return StubServer.reply("Selfy", rows);
         });

@@ -7,9 +7,6 @@ import java.util.Map;
 
 /** Offers (offers-app.example) and entertainment: plays, events and movies (playapp.example). */
 class OfferRoutes {
-    /** Shares of offers by SMS that one device may send in a day. */
-    static final int SHARES_A_DAY = 5;
-
     static void register(StubServer s) {
         s.route("getOffers.php", q -> {
             List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
@@ -26,22 +23,13 @@ class OfferRoutes {
         s.route("getOffersDetails.php", q -> StubServer.reply("Offers", s.where("Offer", "OfferId", q.p("OfferId"))));
         s.route("saveOfferFav.php", q -> {
             if (q.device().isEmpty() || s.one("Offer", "OfferId", q.p("OfferId")) == null) {
-                return "Failed".getBytes("UTF-8");
+                return "Failed";
             }
             if (!s.where("OfferFav", "DeviceId", q.device(), "OfferId", q.p("OfferId")).isEmpty()) {
-                return "AlreadyAdded".getBytes("UTF-8");
+                return "AlreadyAdded";
             }
             s.insert("OfferFav", StubServer.row("DeviceId", q.device(), "OfferId", q.p("OfferId")), null);
-            return "Added".getBytes("UTF-8");
-        });
-        s.route("share_offer.php", q -> {
-            String day = java.time.LocalDate.now().toString();
-            if (s.where("OfferShare", "DeviceId", q.device(), "Day", day).size() >= SHARES_A_DAY) {
-                return "MAXREACHED".getBytes("UTF-8");
-            }
-            s.insert("OfferShare", StubServer.row("DeviceId", q.device(), "Day", day, "OfferId", q.p("OfferId"),
-                    "MobileNo", q.p("MobileNo")), null);
-            return "Success".getBytes("UTF-8");
+            return "Added";
         });
 
         s.route("getPlays.php", q -> {

@@ -14,8 +14,7 @@ class RegistrationRoutes {
         s.route("getCategoriesForRegistration.php", q -> StubServer.reply("Category",
                 StubServer.pick(s.table("Category"), "CategoryId", "CategoryName")));
         s.route("getSubCategoriesForRegistration.php", q -> StubServer.reply("SubCategory",
-                StubServer.pick(q.p("CategoryId").isEmpty() ? new ArrayList<Map<String, String>>()
-                        : s.where("SubCategory", "CategoryId", q.p("CategoryId")), "SubCategoryId", "SubCategoryName")));
+                StubServer.pick(s.where("SubCategory", "CategoryId", q.p("CategoryId")), "SubCategoryId", "SubCategoryName")));
         s.route("getExecutives.php", q -> StubServer.reply("Executives",
                 StubServer.pick(s.table("Executive"), "ExecutiveId", "ExecutiveName")));
         s.route("getCitiesForRegistration.php", q -> StubServer.reply("CityInfo",

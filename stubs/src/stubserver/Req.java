@@ -6,14 +6,12 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-/** One request: its path, its form-decoded query parameters and its body. */
+/** One request: its form-decoded query parameters and its body. */
 public final class Req {
-    private final String path;
     private final byte[] body;
     private final Map<String, String> params = new HashMap<String, String>();
 
-    Req(String path, String rawQuery, byte[] body) throws UnsupportedEncodingException {
-        this.path = path;
+    Req(String rawQuery, byte[] body) throws UnsupportedEncodingException {
         this.body = body;
         if (rawQuery == null) return;
         for (String pair : rawQuery.split("&")) {
@@ -34,6 +32,4 @@ public final class Req {
     public String device() { return p("DeviceId"); }
 
     public byte[] body() { return body; }
-
-    public String path() { return path; }
 }

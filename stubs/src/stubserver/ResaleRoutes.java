@@ -35,7 +35,9 @@ class ResaleRoutes {
         });
         s.route("getSalerDetails.php", q -> StubServer.reply("Resale", shown(s, s.where("Resale", "SalerId", q.p("SalerId")))));
         s.route("getResaleList.php", q -> {
-            List<Map<String, String>> ads = new ArrayList<Map<String, String>>(s.where("Resale", "CategoryId", q.p("CategoryId")));
+            // An empty CategoryId is the list's all-categories choice.
+            List<Map<String, String>> ads = new ArrayList<Map<String, String>>(q.p("CategoryId").isEmpty()
+                    ? s.table("Resale") : s.where("Resale", "CategoryId", q.p("CategoryId")));
             Comparator<Map<String, String>> byDate = Comparator.comparing((Map<String, String> r) -> r.get("PostDate"))
                     .thenComparing(r -> Long.parseLong(r.get("SalerId")));
             Comparator<Map<String, String>> byPrice = Comparator.comparing(r -> price(r.get("Price")));

@@ -38,8 +38,7 @@ class RewardRoutes {
     /** The points the device's registered purchases earn (an amount that is not a number earns none). */
     static long points(StubServer s, String device) {
         long total = 0;
-        for (Map<String, String> p : device.isEmpty() ? new ArrayList<Map<String, String>>()
-                : s.where("RewardPurchase", "DeviceId", device)) {
+        for (Map<String, String> p : s.where("RewardPurchase", "DeviceId", device)) {
             try {
                 total += (long) Math.floor(Double.parseDouble(p.get("PurchaseAmount"))) / 100;
             } catch (NumberFormatException notANumber) {

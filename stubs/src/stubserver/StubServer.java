@@ -87,14 +87,16 @@ public final class StubServer {
                 type = "text/plain; charset=utf-8";
                 out = ("No stand-in route for " + name).getBytes("UTF-8");
             } else {
-                Object v = r.handle(new Req(path, x.getRequestURI().getRawQuery(), readAll(x.getRequestBody())));
-                if (!(v instanceof byte[])) {
+                Object v = r.handle(new Req(x.getRequestURI().getRawQuery(), readAll(x.getRequestBody())));
+                if (v instanceof String) {
+                    type = "text/plain; charset=utf-8";
+                } else {
                     StringBuilder sb = new StringBuilder();
                     json(v, sb);
-                    v = sb.toString().getBytes("UTF-8");
+                    v = sb.toString();
                     type = "application/json; charset=utf-8";
                 }
-                out = (byte[]) v;
+                out = ((String) v).getBytes("UTF-8");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -192,7 +194,7 @@ public final class StubServer {
         return t;
     }
 
-    /** Rows whose fields equal the given values (field, value, field, value...); an empty value means any. */
+    /** Rows whose fields equal the given values (field, value, field, value...); an empty value matches none. */
     public synchronized List<Map<String, String>> where(String table, String... fieldValuePairs) {
         List<Map<String, String>> found = new ArrayList<Map<String, String>>();
         for (Map<String, String> r : table(table)) {
@@ -200,7 +202,7 @@ public final class StubServer {
             for (int i = 0; i + 1 < fieldValuePairs.length; i += 2) {
                 String want = fieldValuePairs[i + 1];
                 String have = r.get(fieldValuePairs[i]);
-                if (!want.isEmpty() && !want.equals(have)) ok = false;
+                if (want.isEmpty() || !want.equals(have)) ok = false;
             }
             if (ok) found.add(r);
         }
