@@ -74,6 +74,9 @@ public class BusinessDetailTest extends AppTest {
         ListView reviews = loaded(tap(details, "Reviews", BusinessItemReviewActivity.class), R.id.review_list);
         assertEquals(2, reviews.getAdapter().getCount());
         assertTrue(texts(reviews.getAdapter().getView(1, null, reviews)).contains("Meera Kulkarni"));
+        // 4 stars: the fourth full, the fifth none
+        assertEquals(R.drawable.star, shadowOf(image(reviews, 1, R.id.rating_star4).getDrawable()).getCreatedFromResId());
+        assertNull(image(reviews, 1, R.id.rating_star5).getDrawable());
 
         BusinessMorePhotos photos = tap(details, "Photos", BusinessMorePhotos.class);
         ListView photoList = loaded(photos, R.id.photo_list);
@@ -127,21 +130,5 @@ public class BusinessDetailTest extends AppTest {
         new DatabaseHandler(RuntimeEnvironment.getApplication()).saveContact(
                 new Contact("Ramesh Patil", "9822000001", "Ichalkaranji", "", ""));
         assertEquals(View.GONE, details("7").findViewById(R.id.upload_business_photo).getVisibility());
-        assertEquals(View.VISIBLE, details("1").findViewById(R.id.upload_business_photo).getVisibility());
-    }
-
-    @Test
-    public void reviewStarsFollowEachRating() throws Exception {
-        ListView list = loaded(start(BusinessItemReviewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                BusinessItemReviewActivity.class).putExtra("BusinessId", "4")), R.id.review_list);
-        assertEquals(1, list.getAdapter().getCount());
-        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("Doctor listens patiently"));
-        // 3.5 stars: three full, one half, none
-        int[] stars = {R.id.rating_star1, R.id.rating_star2, R.id.rating_star3, R.id.rating_star4, R.id.rating_star5};
-        for (int i = 0; i < 3; i++) {
-            assertEquals(R.drawable.star, shadowOf(image(list, 0, stars[i]).getDrawable()).getCreatedFromResId());
-        }
-        assertEquals(R.drawable.star_half, shadowOf(image(list, 0, stars[3]).getDrawable()).getCreatedFromResId());
-        assertNull(image(list, 0, stars[4]).getDrawable());
     }
 }

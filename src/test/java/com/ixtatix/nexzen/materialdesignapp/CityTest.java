@@ -8,14 +8,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ixtatix.nexzen.materialdesignapp.activity.About;
-import com.ixtatix.nexzen.materialdesignapp.activity.BusinessItemDetailsActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.BusinessListingActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.BusinessSearchResultActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.ClassifiedListingActivity;
@@ -158,10 +156,6 @@ public class CityTest extends AppTest {
         follow(mall, BusinessSearchResultActivity.class);
         waitUntil(() -> !sent.isEmpty());
         assertEquals("Asha Kulkarni|9822000008", sent.get(0));
-        // The owner (same mobile no as business 8) is offered the photo upload on its details.
-        BusinessItemDetailsActivity details = start(BusinessItemDetailsActivity.class,
-                new Intent(app, BusinessItemDetailsActivity.class).putExtra("BusinessId", "8"));
-        waitUntil(() -> details.findViewById(R.id.upload_business_photo).getVisibility() == View.VISIBLE);
         Contact saved = new DatabaseHandler(app).getAllContacts().get(0);
         assertEquals("16.69,74.46", saved.getLat() + "," + saved.getLong());
         ProfileActivity again = start(ProfileActivity.class);

@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,6 +23,7 @@ import com.ixtatix.nexzen.materialdesignapp.activity.NewsDetail;
 import com.ixtatix.nexzen.materialdesignapp.activity.NotificationListingActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.NotificationNews;
 import com.ixtatix.nexzen.materialdesignapp.activity.OfferDetailActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.Http;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.MyService;
 import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.OfferService;
 
@@ -72,7 +75,9 @@ public class NewsTest extends AppTest {
         waitUntil(() -> photos.getChildCount() == 2);
         String shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("New flyover opens\nIchalkaranji : 2026-12-10\nThe flyover at Shahu Corner"));
-        assertNotNull(((ImageView) detail.findViewById(R.id.news_logo)).getDrawable());
+        byte[] served = Http.getBytes("http://media.example/images/flyover.png");
+        assertEquals(BitmapFactory.decodeByteArray(served, 0, served.length).getPixel(5, 5),
+                ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.news_logo)).getDrawable()).getBitmap().getPixel(5, 5));
     }
 
     @Test
@@ -129,12 +134,10 @@ public class NewsTest extends AppTest {
         String shown = opens.toString().replace("null", "");
         assertTrue(shown, shown.contains("LED TV festival offer>.activity.OfferDetailActivity1\n"));
         assertTrue(shown, shown.contains("Bill due>.activity.CommonNotification3\n"));
-        for (Notification n : all) {
-            if (n.extras.getString(Notification.EXTRA_TITLE).equals("New flyover opens")) {
-                final NewsDetail detail = start(NewsDetail.class, shadowOf(n.contentIntent).getSavedIntent());
-                waitUntil(() -> texts(detail.getWindow().getDecorView()).contains("The flyover at Shahu Corner"));
-            }
-        }
+        Notification flyover = all.stream()
+                .filter(n -> n.extras.getString(Notification.EXTRA_TITLE).equals("New flyover opens")).findFirst().get();
+        final NewsDetail detail = start(NewsDetail.class, shadowOf(flyover.contentIntent).getSavedIntent());
+        waitUntil(() -> texts(detail.getWindow().getDecorView()).contains("The flyover at Shahu Corner"));
     }
 
     @Test

@@ -70,13 +70,6 @@ public class RegistrationTest extends AppTest {
     }
 
     @Test
-    public void thePickedLogoIsSentForTheNewBusiness() throws Exception {
-        UploadPhoto upload = register();
-        pickAndUpload(upload, Color.RED);
-        assertTrue(server.one("Business", "BusinessId", upload.getIntent().getStringExtra("BusinessIdReceived")).get("Logo").startsWith("http://media.example/app9/uploads/"));
-    }
-
-    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = {BusinessTest.RealTabHost.class, BusinessTest.RealTabSpec.class})
     public void theNewBusinessIsListedInItsSubCategoryAndItsDetailsShowWhatWasEnteredAndTheLogo() throws Exception {

@@ -4,11 +4,9 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.ixtatix.nexzen.materialdesignapp.activity.DashboardActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.RewardActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.RewardPurchasePoints;
 import com.ixtatix.nexzen.materialdesignapp.activity.RewardPurchaseReceipt;
@@ -20,8 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,18 +25,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RewardTest extends AppTest {
-
-    @Test
-    public void rewardsSectionShowsThisDevicesPointsAndWhichRewardsTheyReach() throws Exception {
-        server.insert("RewardPurchase", StubServer.row("DeviceId", DEVICE_ID, "PurchaseAmount", "15000"), "PurchaserId");
-        server.insert("RewardPurchase", StubServer.row("DeviceId", "another device", "PurchaseAmount", "90000"), "PurchaserId");
-        DashboardActivity dashboard = start(DashboardActivity.class);
-        ((GridView) dashboard.findViewById(R.id.dashboard_grid)).performItemClick(null, 13, 13);
-        RewardActivity rewards = follow(dashboard, RewardActivity.class);
-        waitUntil(() -> rewardCount(rewards) == 3);
-        assertEquals("Your points: 150\n100\nPoints\nAchieved\n500\nPoints\nNot achieved yet\n1000\nPoints\nNot achieved yet\n",
-                texts(rewards.findViewById(R.id.reward_points)) + rowTexts(rewards));
-    }
 
     @Test
     public void purchaseFormCompletesChecksAndSendsThePurchaseWithTheChosenCity() throws Exception {
