@@ -35,15 +35,9 @@ public class SelfyActivity extends AppCompatActivity {
             List<HashMap<String, Object>> selfies = new ArrayList<HashMap<String, Object>>();
             try {
                 selfies = new SelfyJSONParser().parse(new JSONObject(Http.getText(url[0])));
-                // Each selfie is cached and its row pointed at the file, as the listing screens do
-                // with their logos; a selfie that cannot be fetched keeps the blank image.
+                // A selfie that cannot be fetched keeps the blank image.
                 for (HashMap<String, Object> selfy : selfies) {
-                    try {
-                        selfy.put("SelfyLogo", Http.cacheFile(SelfyActivity.this, (String) selfy.get("SelfyLogoPath"),
-                                "selfy_" + selfy.get("SelfyId")));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    Http.cacheLogo(SelfyActivity.this, selfy, "SelfyLogo", "selfy_" + selfy.get("SelfyId"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
