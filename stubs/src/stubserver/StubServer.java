@@ -3,19 +3,28 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -26,17 +35,26 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 /**
- * Answers the app's requests, which reach it through http.proxyHost/http.proxyPort, by the last path
- * segment (e.g. getBusinessDetails.php) whatever the host. Data lives in memory, loaded from the seed file.
+ * Answers the app's requests, which reach it through http.proxyHost/http.proxyPort (https: through
+ * https.proxyHost/https.proxyPort, a CONNECT tunnel to its TLS side), by the last path segment
+ * (e.g. getBusinessDetails.php) whatever the host. Data lives in memory, loaded from the seed file.
+ * Requests that carry the device id, a name, a mobile number or an email are taken over TLS only.
  */
 public final class StubServer {
+    /** Its TLS key and certificate (for *.example), made with the JDK's keytool when missing. */
+    public static final File KEYSTORE = new File(System.getProperty("stub.keystore", "target/stub-tls.p12"));
+    public static final String KEYSTORE_PASSWORD = "stand-in";
+    private static final Pattern PERSONAL = Pattern.compile("&(DeviceId|Name|MobileNo|EmailId|NameToSendSMS|MobileNoToSendSMS)=");
     private final Map<String, List<Map<String, String>>> tables = new HashMap<String, List<Map<String, String>>>();
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final List<byte[]> uploads = new ArrayList<byte[]>();
     private final Set<String> given = new HashSet<String>();
     private HttpServer http;
+    private HttpsServer https;
+    private ServerSocket tunnel;
 
     public static StubServer start(int port) {
         StubServer s = new StubServer();
@@ -51,21 +69,86 @@ public final class StubServer {
             CityRoutes.register(s);
             RewardRoutes.register(s);
             s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            s.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            s.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            s.tunnel = new ServerSocket(0, 50, s.http.getAddress().getAddress());
+        } catch (IOException | GeneralSecurityException | InterruptedException e) {
+            throw new IllegalStateException(e);
         }
         s.http.createContext("/", s::dispatch);
+        s.https.createContext("/", s::dispatch);
         s.http.start();
+        s.https.start();
+        new Thread(s::tunnel, "stand-in CONNECT").start();
         return s;
     }
 
     public int port() { return http.getAddress().getPort(); }
 
-    public void stop() { http.stop(0); }
+    /** The port for https.proxyPort. */
+    public int tlsPort() { return tunnel.getLocalPort(); }
+
+    public void stop() {
+        http.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // closed already
+        }
+    }
 
     public static void main(String[] a) {
         StubServer s = start(a.length > 0 ? Integer.parseInt(a[0]) : 8089);
-        System.out.println("Stand-in server on port " + s.port());
+        System.out.println("Stand-in server on port " + s.port() + ", https proxy port " + s.tlsPort()
+                + ", certificate in " + KEYSTORE);
+    }
+
+    private static synchronized SSLContext tls() throws IOException, GeneralSecurityException, InterruptedException {
+        if (!KEYSTORE.exists()) {
+            KEYSTORE.getAbsoluteFile().getParentFile().mkdirs();
+            new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
+                    "-alias", "stand-in", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=stand-in", "-ext", "SAN=dns:*.example", "-storetype", "PKCS12",
+                    "-keystore", KEYSTORE.getPath(), "-storepass", KEYSTORE_PASSWORD).inheritIO().start().waitFor();
+        }
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(KEYSTORE)) {
+            ks.load(in, KEYSTORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        return tls;
+    }
+
+    /** Answers each CONNECT and then passes its bytes both ways between the client and the TLS side. */
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                InputStream in = client.getInputStream();
+                for (int last = 0, c; last != 0x0d0a0d0a && (c = in.read()) >= 0; ) last = (last << 8) | c;
+                Socket side = new Socket(http.getAddress().getAddress(), https.getAddress().getPort());
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+                pipe(in, side);
+                pipe(side.getInputStream(), client);
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        new Thread(() -> {
+            try {
+                from.transferTo(to.getOutputStream());
+                to.shutdownOutput();
+            } catch (IOException ignored) {
+                // the other side closed
+            }
+        }, "stand-in tunnel").start();
     }
 
     public synchronized void route(String name, Route r) { routes.put(name, r); }
@@ -82,6 +165,10 @@ public final class StubServer {
                 out = uploads.get(Integer.parseInt(name.substring(0, name.length() - 4)) - 1);
             } else if (path.contains("/images/") && (name.endsWith(".png") || name.endsWith(".jpg"))) {
                 out = solidPng(name);
+            } else if (!(x instanceof HttpsExchange) && PERSONAL.matcher("&" + x.getRequestURI().getRawQuery()).find()) {
+                code = 403;
+                type = "text/plain; charset=utf-8";
+                out = "Personal data is taken over https only".getBytes("UTF-8");
             } else if (r == null) {
                 code = 404;
                 type = "text/plain; charset=utf-8";

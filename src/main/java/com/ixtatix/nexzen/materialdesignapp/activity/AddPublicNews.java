@@ -106,7 +106,7 @@ public class AddPublicNews extends AppCompatActivity {
                         sendButton = (Button) findViewById(R.id.SaveNews);
                         sendButton.setText("Please wait...");
                         sendButton.setEnabled(false);
-                        String finalurl = "http://portal.example/app9/save_public_news.php?Heading=" + encodeParam(heading) + "&Matter=" + encodeParam(matter) + "&City=" + CityIdint + "&DeviceId=" + encodeParam(imeinumber) ;
+                        String finalurl = "https://portal.example/app9/save_public_news.php?Heading=" + encodeParam(heading) + "&Matter=" + encodeParam(matter) + "&City=" + CityIdint + "&DeviceId=" + encodeParam(imeinumber) ;
                         finalurl = finalurl.replaceAll(" ", "%20");
                         DownloadTask downloadTask = new DownloadTask();
                         downloadTask.execute(finalurl);

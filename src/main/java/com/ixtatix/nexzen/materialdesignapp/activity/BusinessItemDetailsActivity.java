@@ -185,7 +185,7 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
 
             @Override
             public void onClick(View v) {
-                String strUrl = "http://citydirectory.example/app9/saveBusinessFav.php?BusinessId=" + BusinessIdToPass + "&DeviceId=" + imeinumber;
+                String strUrl = "https://citydirectory.example/app9/saveBusinessFav.php?BusinessId=" + BusinessIdToPass + "&DeviceId=" + imeinumber;
 
                 AddToFavourate addtofav = new AddToFavourate();
                 addtofav.execute(strUrl);
@@ -267,7 +267,7 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
             btnshare_business.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String shareurl = "http://citydirectory.example/app9/share_business.php?BusinessId=" + BusinessIdToPass + "&MobileNo=" + edtShareMobileNo.getText().toString()
+                    String shareurl = "https://citydirectory.example/app9/share_business.php?BusinessId=" + BusinessIdToPass + "&MobileNo=" + edtShareMobileNo.getText().toString()
                             + "&DeviceId=" + imeinumber;
 
                     SharePopup sharebusiness = new SharePopup();
@@ -308,7 +308,7 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
 
                 @Override
                 public void onClick(View v) {
-                    String strUrl2 = "http://citydirectory.example/app9/AddStars.php?BusinessId=" + businessid + "&DeviceId=" + imeinumber + "&NoOfStars=" + ratingBar1.getRating();
+                    String strUrl2 = "https://citydirectory.example/app9/AddStars.php?BusinessId=" + businessid + "&DeviceId=" + imeinumber + "&NoOfStars=" + ratingBar1.getRating();
 
                     AddBusinessStars addbusinessstars = new AddBusinessStars();
                     addbusinessstars.execute(strUrl2);
@@ -348,7 +348,7 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
             @Override
             public void onClick(View v) {
 
-                String strUrl2 = "http://citydirectory.example/app9/AddStars.php?BusinessId=" + BusinessIdToPass + "&DeviceId=" + imeinumber + "&NoOfStars=" + ratingBar.getRating();
+                String strUrl2 = "https://citydirectory.example/app9/AddStars.php?BusinessId=" + BusinessIdToPass + "&DeviceId=" + imeinumber + "&NoOfStars=" + ratingBar.getRating();
 
                 AddBusinessStars addbusinessstars = new AddBusinessStars();
                 addbusinessstars.execute(strUrl2);

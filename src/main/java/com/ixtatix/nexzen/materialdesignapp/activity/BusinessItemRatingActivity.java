@@ -28,7 +28,7 @@ public class BusinessItemRatingActivity extends AppCompatActivity {
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String strUrl = "http://citydirectory.example/app9/AddStars.php?BusinessId=" + businessid + "&DeviceId=" + deviceid + "&NoOfStars=" + ratingBar.getRating();
+                String strUrl = "https://citydirectory.example/app9/AddStars.php?BusinessId=" + businessid + "&DeviceId=" + deviceid + "&NoOfStars=" + ratingBar.getRating();
                 new AddBusinessStars().execute(strUrl);
             }
         });

@@ -212,10 +212,10 @@ public class BusinessSearchResultActivity extends AppCompatActivity
         SendNameForSMS = TempNameForSMS;
         //build the listing url
         if (SubSubCategoryIdRecieved.equals("")) {
-            strUrl = "http://api.example/app9/getBusinessListing.php?MobileNoToSendSMS=" + SendMobileForSMS + "&NameToSendSMS=" + SendNameForSMS + "&SubCategoryId=" +
+            strUrl = "https://api.example/app9/getBusinessListing.php?MobileNoToSendSMS=" + SendMobileForSMS + "&NameToSendSMS=" + SendNameForSMS + "&SubCategoryId=" +
                     subcategoryid + "&CategoryId=" + CategoryIdRecieved;
         } else {
-            strUrl = "http://api.example/app9/getBusinessListing.php?MobileNoToSendSMS=" + SendMobileForSMS + "&NameToSendSMS=" + SendNameForSMS + "&SubCategoryId=" +
+            strUrl = "https://api.example/app9/getBusinessListing.php?MobileNoToSendSMS=" + SendMobileForSMS + "&NameToSendSMS=" + SendNameForSMS + "&SubCategoryId=" +
                     subcategoryid + "&SubSubCategoryId=" + SubSubCategoryIdRecieved + "&CategoryId=" + CategoryIdRecieved;
         }
 

@@ -38,7 +38,7 @@ public class FavBusinessListing extends AppCompatActivity {
         TelephonyManager telephonymanager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String imeinumber = telephonymanager.getDeviceId();
 
-        new DownloadTask().execute("http://citydirectory.example/app9/getFavBusiness.php?DeviceId=" + imeinumber);
+        new DownloadTask().execute("https://citydirectory.example/app9/getFavBusiness.php?DeviceId=" + imeinumber);
     }
 
     private class DownloadTask extends AsyncTask<String, Void, List<HashMap<String, Object>>> {

@@ -33,7 +33,7 @@ public class FeedbackActivity extends AppCompatActivity {
                     return;
                 }
                 v.setEnabled(false);
-                new SendTask().execute("http://appserver.example/app9/save_feedback.php?Name=" + encodeParam(name)
+                new SendTask().execute("https://appserver.example/app9/save_feedback.php?Name=" + encodeParam(name)
                         + "&MobileNo=" + encodeParam(mobile) + "&Feedback=" + encodeParam(feedback));
             }
         });

@@ -27,7 +27,7 @@ public class MovieActivity extends AppCompatActivity {
         mListView = (ListView) findViewById(R.id.movie_list);
 
         TelephonyManager telephonymanager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        String strUrl = "http://playapp.example/app9/getMovies.php?DeviceId=" + telephonymanager.getDeviceId()
+        String strUrl = "https://playapp.example/app9/getMovies.php?DeviceId=" + telephonymanager.getDeviceId()
                 + "&MyFav=" + getIntent().getStringExtra("MyFav");
         new DownloadTask().execute(strUrl);
     }

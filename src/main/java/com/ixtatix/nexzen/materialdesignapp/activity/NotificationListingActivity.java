@@ -36,7 +36,7 @@ public class NotificationListingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_notification_listing);
         mListView = (ListView) findViewById(R.id.notification_list);
         TelephonyManager telephonymanager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        new DownloadTask().execute("http://notify-api.example/app9/getAllNotifications.php?DeviceId=" + telephonymanager.getDeviceId());
+        new DownloadTask().execute("https://notify-api.example/app9/getAllNotifications.php?DeviceId=" + telephonymanager.getDeviceId());
     }
 
     private class DownloadTask extends AsyncTask<String, Integer, List<HashMap<String, String>>> {

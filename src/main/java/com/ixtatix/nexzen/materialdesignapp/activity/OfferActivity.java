@@ -36,7 +36,7 @@ public class OfferActivity extends AppCompatActivity {
         mListView = (ListView) findViewById(R.id.offer_list);
 
         TelephonyManager telephonymanager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        String strUrl = "http://offers-app.example/app9/getOffers.php?DeviceId=" + telephonymanager.getDeviceId()
+        String strUrl = "https://offers-app.example/app9/getOffers.php?DeviceId=" + telephonymanager.getDeviceId()
                 + "&MyFav=" + getIntent().getStringExtra("MyFav");
         new ListViewLoaderTask().execute(strUrl);
     }

@@ -146,7 +146,7 @@ public class OfferDetailActivity extends AppCompatActivity implements FragmentDr
             public void onClick(View v)
             {
 
-                String strUrl123 = "http://offers-app.example/app9/saveOfferFav.php?OfferId="+OfferIdToPass+"&DeviceId="+imeinumber;
+                String strUrl123 = "https://offers-app.example/app9/saveOfferFav.php?OfferId="+OfferIdToPass+"&DeviceId="+imeinumber;
                 AddToFavourate addtofav = new AddToFavourate();
                 addtofav.execute(strUrl123);
 
@@ -250,7 +250,7 @@ public class OfferDetailActivity extends AppCompatActivity implements FragmentDr
             btn_share_offer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    String shareurl = "http://offers-app.example/app9/share_offer.php?OfferId="+offerid+"&MobileNo="+edtShareMobileNo.getText().toString()+"&DeviceId="+imeinumber;
+                    String shareurl = "https://offers-app.example/app9/share_offer.php?OfferId="+offerid+"&MobileNo="+edtShareMobileNo.getText().toString()+"&DeviceId="+imeinumber;
                     ShareOffer shareoffer = new ShareOffer();
                     shareoffer.execute(shareurl);
                 }

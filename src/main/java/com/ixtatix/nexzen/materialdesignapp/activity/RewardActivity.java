@@ -40,7 +40,7 @@ public class RewardActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         TelephonyManager telephonymanager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        new DownloadTask().execute("http://rewards-api.example/app9/getRewards.php?DeviceId=" + telephonymanager.getDeviceId());
+        new DownloadTask().execute("https://rewards-api.example/app9/getRewards.php?DeviceId=" + telephonymanager.getDeviceId());
     }
 
     private class DownloadTask extends TextTask {

@@ -4020,7 +4020,7 @@ public class RewardPurchasePoints extends AppCompatActivity implements FragmentD
                 sendButton = (Button) findViewById(R.id.next_button);
                 sendButton.setText("Please wait...");
                 sendButton.setEnabled(false);
-                String strUrl = "http://rewards-api.example/app9/reward_purchase_registration.php?CompanyName=" + encodeParam(CompanyNameStr) + "&MobileNo=" + encodeParam(MobileNoStr) +
+                String strUrl = "https://rewards-api.example/app9/reward_purchase_registration.php?CompanyName=" + encodeParam(CompanyNameStr) + "&MobileNo=" + encodeParam(MobileNoStr) +
                         "&CompanyAddress=" + encodeParam(CompanyAddressStr) + "&" + "CompanyMobileNo=" + encodeParam(CompanyMobileNoStr) + "&PurchaseProduct=" + encodeParam(PurchaseProductStr) +
                         "&PurchaseAmount=" + encodeParam(PurchaseAmountStr) + "&Description=" + encodeParam(DescriptionStr) + "&ProductPurchaseDate=" + encodeParam(ProductPurchaseDate) + "&Name=" + encodeParam(NameStr) +
                         "&MobileNo=" + encodeParam(MobileNoStr) + "&DeviceId=" + encodeParam(imeinumber) + "&CityId=" + CityIdint;

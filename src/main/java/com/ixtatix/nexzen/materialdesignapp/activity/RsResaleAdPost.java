@@ -503,7 +503,7 @@ public class RsResaleAdPost extends AppCompatActivity implements FragmentDrawer.
                 EmailIdStr=edtEmailId.getText().toString();
                 PriceStr=edtPrice.getText().toString();
                 DescriptionStr=edtDescription.getText().toString();
-                String strUrl = "http://classifieds.example/app9/resale_post_add.php?Title="+encodeParam(TitleStr)+"&Name="+encodeParam(NameStr)+"&MobileNo="+encodeParam(MobileNoStr)+"&EmailId="+encodeParam(EmailIdStr)+"&Price="+encodeParam(PriceStr)+"&Description="+encodeParam(DescriptionStr)+"&Address="+encodeParam(Address)+"&ProductPurchaseDate="+encodeParam(ProductPurchaseDate)+"&InWarranty="+InWarranty+"&ProductPapers="+ProductPapers+"&CategoryId="+BusinessCategoryIdint+"&SubCategoryId="+BusinessSubCategoryIdint+"&SubSubCategoryId="+BusinessSubSubCategoryIdint+"&CityId="+CityIdint;
+                String strUrl = "https://classifieds.example/app9/resale_post_add.php?Title="+encodeParam(TitleStr)+"&Name="+encodeParam(NameStr)+"&MobileNo="+encodeParam(MobileNoStr)+"&EmailId="+encodeParam(EmailIdStr)+"&Price="+encodeParam(PriceStr)+"&Description="+encodeParam(DescriptionStr)+"&Address="+encodeParam(Address)+"&ProductPurchaseDate="+encodeParam(ProductPurchaseDate)+"&InWarranty="+InWarranty+"&ProductPapers="+ProductPapers+"&CategoryId="+BusinessCategoryIdint+"&SubCategoryId="+BusinessSubCategoryIdint+"&SubSubCategoryId="+BusinessSubSubCategoryIdint+"&CityId="+CityIdint;
                 String finalurl=strUrl.replaceAll(" ", "%20");
                 SaveInfo saveinfo = new SaveInfo();
                 saveinfo.execute(finalurl);

@@ -26,7 +26,7 @@ public class SelfyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.city_list);
         TelephonyManager telephonymanager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        new DownloadTask().execute("http://appserver.example/app9/getSelfy.php?DeviceId=" + telephonymanager.getDeviceId());
+        new DownloadTask().execute("https://appserver.example/app9/getSelfy.php?DeviceId=" + telephonymanager.getDeviceId());
     }
 
     private class DownloadTask extends AsyncTask<String, Void, List<HashMap<String, Object>>> {

@@ -76,15 +76,15 @@ public class MyService extends Service {
                         SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
                         DownloadTask downloadtask = new DownloadTask();
                         downloadtask
-                                .execute(new String[]{"http://notify-api.example/app9/getNotificationNews.php?DeviceId=" + imeinumber + "&InstalledDate=" + df2.format(mdate)});
+                                .execute(new String[]{"https://notify-api.example/app9/getNotificationNews.php?DeviceId=" + imeinumber + "&InstalledDate=" + df2.format(mdate)});
 
                         DownloadTaskOffer downloadtaskoffer = new DownloadTaskOffer();
                         downloadtaskoffer
-                                .execute(new String[]{"http://notify-api.example/app9/getNotificationOffer.php?DeviceId=" + imeinumber + "&InstalledDate=" + df2.format(mdate)});
+                                .execute(new String[]{"https://notify-api.example/app9/getNotificationOffer.php?DeviceId=" + imeinumber + "&InstalledDate=" + df2.format(mdate)});
 
                         DownloadTaskCommonNotification downloadtaskcommon = new DownloadTaskCommonNotification();
                         downloadtaskcommon
-                                .execute(new String[]{"http://notify-api.example/app9/getCommonNotification.php?DeviceId=" + imeinumber + "&InstalledDate=" + df2.format(mdate)});
+                                .execute(new String[]{"https://notify-api.example/app9/getCommonNotification.php?DeviceId=" + imeinumber + "&InstalledDate=" + df2.format(mdate)});
                         handler.postDelayed(this, 60000);
                     }
                 }

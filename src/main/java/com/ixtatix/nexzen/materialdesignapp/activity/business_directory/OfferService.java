@@ -73,7 +73,7 @@ public class OfferService extends Service {
                         if (isNetworkAvailable()) {
                             DownloadTask downloadTask = new DownloadTask();
                             // Execute the AsyncTask by passing a String containing the URL to fetch the JSON content.
-                            downloadTask.execute("http://appserver.example/app9/getNotificationOffer.php?DeviceId=" + imeinumber);
+                            downloadTask.execute("https://appserver.example/app9/getNotificationOffer.php?DeviceId=" + imeinumber);
                             handler.postDelayed(this, 60000); //each minute
                         }
                     }
