@@ -17,7 +17,7 @@ public class BirthdayJSONParser {
 	
 	public List<HashMap<String, Object>> parse(JSONObject jObject) {
 		
-		JSONArray jSadDemise = null;
+		JSONArray jSadDemise = new JSONArray();
 		try{
 			jSadDemise = jObject.getJSONArray("Birthday");
 		} catch (JSONException e) {

@@ -17,7 +17,7 @@ public class BusinessCategoryJSONParser {
 	
 	public List<HashMap<String, Object>> parse(JSONObject jObject) {
 		
-		JSONArray jCategory = null;
+		JSONArray jCategory = new JSONArray();
 		try{
 			jCategory = jObject.getJSONArray("Category");
 		} catch (JSONException e) {

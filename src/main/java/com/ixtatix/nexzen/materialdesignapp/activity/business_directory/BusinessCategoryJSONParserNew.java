@@ -18,7 +18,7 @@ public class BusinessCategoryJSONParserNew {
 	
 	public List<HashMap<String, Object>> parse(JSONObject jObject) {
 		
-		JSONArray jCategory = null;
+		JSONArray jCategory = new JSONArray();
 		try{
 			jCategory = jObject.getJSONArray("Category");
 		} catch (JSONException e) {

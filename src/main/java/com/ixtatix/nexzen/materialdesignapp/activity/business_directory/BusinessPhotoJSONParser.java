@@ -17,7 +17,7 @@ public class BusinessPhotoJSONParser {
 	
 	public List<HashMap<String, Object>> parse(JSONObject jObject) {
 		
-		JSONArray jbusinessphoto = null;
+		JSONArray jbusinessphoto = new JSONArray();
 		try{
 			jbusinessphoto = jObject.getJSONArray("BusinessPhotos");
 		} catch (JSONException e) {

@@ -18,7 +18,7 @@ public class BusinessSubCategoryJSONParser {
 	
 	public List<HashMap<String, Object>> parse(JSONObject jObject) {
 		
-		JSONArray jCategory = null;
+		JSONArray jCategory = new JSONArray();
 		try{
 			jCategory = jObject.getJSONArray("SubCategory");
 		} catch (JSONException e) {

@@ -19,7 +19,7 @@ public class ChannelProgramListJSONParser {
 	
 	public List<HashMap<String, Object>> parse(JSONObject jObject) {
 		
-		JSONArray jprograms = null;
+		JSONArray jprograms = new JSONArray();
 		try{
 			jprograms = jObject.getJSONArray("ChannelProgram");
 		} catch (JSONException e) {

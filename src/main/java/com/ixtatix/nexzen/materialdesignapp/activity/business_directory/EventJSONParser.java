@@ -17,7 +17,7 @@ public class EventJSONParser {
 	
 	public List<HashMap<String, Object>> parse(JSONObject jObject) {
 		
-		JSONArray jevents = null;
+		JSONArray jevents = new JSONArray();
 		try{
 			jevents = jObject.getJSONArray("Event");
 		} catch (JSONException e) {

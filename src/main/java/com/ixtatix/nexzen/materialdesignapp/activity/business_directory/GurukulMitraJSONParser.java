@@ -12,7 +12,7 @@ public class GurukulMitraJSONParser {
 
     public List<HashMap<String, Object>> parse(JSONObject jObject){
 
-        JSONArray jGurukulMitra = null;
+        JSONArray jGurukulMitra = new JSONArray();
         try {
             jGurukulMitra = jObject.getJSONArray("GurukulMitra");
         } catch (JSONException e) {

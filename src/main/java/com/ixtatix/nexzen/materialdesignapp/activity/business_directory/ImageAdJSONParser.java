@@ -14,7 +14,7 @@ public class ImageAdJSONParser {
 
     public List<HashMap<String, Object>> parse(JSONObject jObject){
 
-        JSONArray jimagead = null;
+        JSONArray jimagead = new JSONArray();
         try {
             jimagead = jObject.getJSONArray("ImageAd");
         } catch (JSONException e) {

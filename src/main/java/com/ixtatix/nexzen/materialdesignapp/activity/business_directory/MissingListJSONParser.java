@@ -14,7 +14,7 @@ public class MissingListJSONParser {
 
     public List<HashMap<String, Object>> parse(JSONObject jObject){
 
-        JSONArray jnews = null;
+        JSONArray jnews = new JSONArray();
         try {
             jnews = jObject.getJSONArray("Missing");
         } catch (JSONException e) {

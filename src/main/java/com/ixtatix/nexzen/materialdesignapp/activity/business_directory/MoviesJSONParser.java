@@ -16,7 +16,7 @@ public class MoviesJSONParser {
 
     public List<HashMap<String, Object>> parse(JSONObject jObject){
 
-        JSONArray jmovies = null;
+        JSONArray jmovies = new JSONArray();
         try {
             jmovies = jObject.getJSONArray("Movies");
         } catch (JSONException e) {

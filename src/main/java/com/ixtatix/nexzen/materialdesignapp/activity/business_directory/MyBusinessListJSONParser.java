@@ -12,7 +12,7 @@ public class MyBusinessListJSONParser {
 
     public List<HashMap<String, Object>> parse(JSONObject jObject){
 
-        JSONArray jCategory = null;
+        JSONArray jCategory = new JSONArray();
         try {
             jCategory = jObject.getJSONArray("BusinessListing");
         } catch (JSONException e) {

@@ -16,7 +16,7 @@ public class NewBusinessListJSONParser {
 
     /** Receives a JSONObject and returns a list */
     public List<HashMap<String,Object>> parse(JSONObject jObject){
-        JSONArray jCategory = null;
+        JSONArray jCategory = new JSONArray();
         try {
             jCategory = jObject.getJSONArray("BusinessListing");
         } catch (JSONException e) {

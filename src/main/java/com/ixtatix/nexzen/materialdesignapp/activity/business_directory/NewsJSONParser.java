@@ -14,7 +14,7 @@ public class NewsJSONParser {
 
     /** Receives a JSONObject and returns a list */
     public List<HashMap<String,Object>> parse(JSONObject jObject){
-        JSONArray jnews = null;
+        JSONArray jnews = new JSONArray();
         try {
             jnews = jObject.getJSONArray("News");
         } catch (JSONException e) {

@@ -14,7 +14,7 @@ public class NewsPhotoJSONParser {
 
     /** Receives a JSONObject and returns a list */
     public List<HashMap<String,Object>> parse(JSONObject jObject){
-        JSONArray jnewsphoto = null;
+        JSONArray jnewsphoto = new JSONArray();
         try {
             jnewsphoto = jObject.getJSONArray("NewsPhotos");
         } catch (JSONException e) {

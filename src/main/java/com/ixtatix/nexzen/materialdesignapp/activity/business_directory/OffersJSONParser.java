@@ -14,7 +14,7 @@ public class OffersJSONParser {
 
     /** Receives a JSONObject and returns a list */
     public List<HashMap<String,Object>> parse(JSONObject jObject){
-        JSONArray joffers = null;
+        JSONArray joffers = new JSONArray();
         try {
             joffers = jObject.getJSONArray("Offers");
         } catch (JSONException e) {

@@ -16,7 +16,7 @@ public class PlayJSONParser {
 
     /** Receives a JSONObject and returns a list */
     public List<HashMap<String,Object>> parse(JSONObject jObject){
-        JSONArray jplay = null;
+        JSONArray jplay = new JSONArray();
         try {
             jplay = jObject.getJSONArray("Play");
         } catch (JSONException e) {

@@ -14,7 +14,7 @@ public class ProductsJSONParser {
 
     /** Receives a JSONObject and returns a list */
     public List<HashMap<String,Object>> parse(JSONObject jObject){
-        JSONArray jnews = null;
+        JSONArray jnews = new JSONArray();
         try {
             jnews = jObject.getJSONArray("Products");
         } catch (JSONException e) {

@@ -12,7 +12,7 @@ public class PublicNewsJSONParser {
 
     /** Receives a JSONObject and returns a list */
     public List<HashMap<String,Object>> parse(JSONObject jObject){
-        JSONArray jnews = null;
+        JSONArray jnews = new JSONArray();
         try {
             jnews = jObject.getJSONArray("News");
         } catch (JSONException e) {

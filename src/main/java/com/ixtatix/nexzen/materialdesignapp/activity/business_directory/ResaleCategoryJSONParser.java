@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class ResaleCategoryJSONParser {
 	public List<HashMap<String, Object>> parse(JSONObject jObject)
     {
-		JSONArray jCategory = null;
+		JSONArray jCategory = new JSONArray();
 	    
 		try
         {

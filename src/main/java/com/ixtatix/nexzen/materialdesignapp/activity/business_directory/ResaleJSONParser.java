@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class ResaleJSONParser {
 	public List<HashMap<String, Object>> parse(JSONObject jObject)
     {
-		JSONArray jresale = null;
+		JSONArray jresale = new JSONArray();
 	    
 		try
         {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class ResaleSubCategoryJSONParser {
 	public List<HashMap<String, Object>> parse(JSONObject jObject)
     {
-		JSONArray jCategory = null;
+		JSONArray jCategory = new JSONArray();
 	    
 		try
         {

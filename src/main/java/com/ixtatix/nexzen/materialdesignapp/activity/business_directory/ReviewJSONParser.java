@@ -18,7 +18,7 @@ public class ReviewJSONParser {
 	
 	public List<HashMap<String, Object>> parse(JSONObject jObject)
 	{
-		JSONArray jmovies = null;
+		JSONArray jmovies = new JSONArray();
 	    
 		try 
 		{

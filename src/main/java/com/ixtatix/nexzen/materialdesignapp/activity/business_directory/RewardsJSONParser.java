@@ -19,7 +19,7 @@ public class RewardsJSONParser {
 	
 	public List<HashMap<String, Object>> parse(JSONObject jObject)
 	{
-		JSONArray jrewards = null;
+		JSONArray jrewards = new JSONArray();
 	    
 		try 
 		{

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class SMSChannelListJSONParser {
 
     public List<HashMap<String, Object>> parse(JSONObject jObject) {
-        JSONArray jChannel = null;
+        JSONArray jChannel = new JSONArray();
 
         try {
             jChannel = jObject.getJSONArray("Channel");

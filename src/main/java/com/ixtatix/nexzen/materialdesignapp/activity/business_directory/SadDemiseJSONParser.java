@@ -17,7 +17,7 @@ public class SadDemiseJSONParser {
 
    public  List<HashMap<String, Object>> parse(JSONObject jObject)
     {
-		JSONArray jSadDemise = null;
+		JSONArray jSadDemise = new JSONArray();
 	    
 		try
         {

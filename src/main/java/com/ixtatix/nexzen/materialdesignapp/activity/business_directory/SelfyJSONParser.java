@@ -19,7 +19,7 @@ public class SelfyJSONParser {
 
 	public List<HashMap<String, Object>> parse(JSONObject jObject)
     {
-		JSONArray jSelfy = null;
+		JSONArray jSelfy = new JSONArray();
 	    
 		try
         {

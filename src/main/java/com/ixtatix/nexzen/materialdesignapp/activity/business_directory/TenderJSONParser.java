@@ -16,7 +16,7 @@ public class TenderJSONParser {
 	
 	public List<HashMap<String, Object>> parse(JSONObject jObject)
 	{
-		JSONArray jtender = null;
+		JSONArray jtender = new JSONArray();
 	    
 		try 
 		{

@@ -17,7 +17,7 @@ public class TodaysEventJSONParser {
 	
 	public List<HashMap<String, Object>> parse(JSONObject jObject)
 	{
-		JSONArray jevents = null;
+		JSONArray jevents = new JSONArray();
 	    
 		try 
 		{

@@ -20,7 +20,7 @@ public class VideoAdJSONParser {
 	 */
 	public List<HashMap<String,Object>> parse(JSONObject jObject){
 
-		JSONArray jvideoad = null;
+		JSONArray jvideoad = new JSONArray();
 		try {
 			/** Retrieves all the elements in the 'VideoAd' array */
 			jvideoad = jObject.getJSONArray("VideoAd");

@@ -18,7 +18,7 @@ public class WantedCategoryJSONParser {
 	 */
 	public List<HashMap<String,Object>> parse(JSONObject jObject){
 
-		JSONArray jWanted = null;
+		JSONArray jWanted = new JSONArray();
 		try {
 			/** Retrieves all the elements in the 'Wanted' array */
 			jWanted = jObject.getJSONArray("Wanted");

@@ -20,7 +20,7 @@ public class WantedListJSONParser {
 	 */
 	public List<HashMap<String,Object>> parse(JSONObject jObject){
 
-		JSONArray jwanted = null;
+		JSONArray jwanted = new JSONArray();
 		try {
 			/** Retrieves all the elements in the 'Wanted' array */
 			jwanted = jObject.getJSONArray("Wanted");
