@@ -6,7 +6,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -20,13 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +99,36 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Lets the background tasks queued so far end, then runs a second of the main looper, which shows their results. */
+    protected static void finishBackgroundTasks() throws Exception {
+        FutureTask<Void> queuedLast = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(queuedLast);
+        queuedLast.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The device loses its network, as out of reach of any. */
+    protected static void goOffline() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Waits until the details screen just opened gives up its loading spinner and says why nothing shows. */
+    protected static void assertNotLoaded() throws Exception {
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Please check your internet connection...", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+    }
+
+    /** Taps the form's send button, which waits; once the server has refused, it is given back with this message. */
+    protected static void sendRefused(Activity form, int buttonId, String message) throws Exception {
+        form.findViewById(buttonId).performClick();
+        assertFalse(form.findViewById(buttonId).isEnabled());
+        waitUntil(() -> form.findViewById(buttonId).isEnabled());
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
     }
 
     /** On a photo upload screen (UploadPhoto's), picks an 8x8 PNG of this colour, uploads it and waits until the screen closes. */

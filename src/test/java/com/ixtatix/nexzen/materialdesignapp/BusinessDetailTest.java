@@ -17,12 +17,15 @@ import com.ixtatix.nexzen.materialdesignapp.activity.DatabaseHandler;
 import com.ixtatix.nexzen.materialdesignapp.activity.ListedOtherCategories;
 import com.ixtatix.nexzen.materialdesignapp.activity.MoreBusinessDetails;
 import com.ixtatix.nexzen.materialdesignapp.activity.ProductDetails;
+import com.ixtatix.nexzen.materialdesignapp.activity.ProfileActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.UploadBusinessPhoto;
 import com.ixtatix.nexzen.materialdesignapp.activity.WorkingHolidaysDetails;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -104,6 +107,18 @@ public class BusinessDetailTest extends AppTest {
         assertEquals("Family Pack", ((TextView) product.findViewById(R.id.p_heading)).getText().toString());
         assertEquals("Biryani for four with raita and papad",
                 ((TextView) product.findViewById(R.id.p_matter)).getText().toString());
+        shadowOf(product).clickMenuItem(R.id.profile);
+        follow(product, ProfileActivity.class);
+
+        // No such product, then no network: the spinner goes.
+        server.route("getProductDetails.php", q -> StubServer.reply("ProductDetails", new ArrayList<Object>()));
+        list.performItemClick(null, 1, 1);
+        follow(products, ProductDetails.class);
+        assertNotLoaded();
+        goOffline();
+        list.performItemClick(null, 1, 1);
+        follow(products, ProductDetails.class);
+        assertNotLoaded();
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -80,8 +81,8 @@ public class NewsTest extends AppTest {
                 ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.news_logo)).getDrawable()).getBitmap().getPixel(5, 5));
     }
 
-    @Test
-    public void addedNewsIsStoredAndListed() throws Exception {
+    /** The Add news form as the news section's menu opens it, with a city, a heading and the matter filled in. */
+    private AddPublicNews filledNewsForm() throws Exception {
         NewsActivity news = openNews();
         shadowOf(news).clickMenuItem(R.id.add_news);
         final AddPublicNews add = follow(news, AddPublicNews.class);
@@ -91,6 +92,12 @@ public class NewsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((EditText) add.findViewById(R.id.edt_heading)).setText("Road repair");
         ((EditText) add.findViewById(R.id.edt_matter)).setText("Ring road closed & repaired");
+        return add;
+    }
+
+    @Test
+    public void addedNewsIsStoredAndListed() throws Exception {
+        final AddPublicNews add = filledNewsForm();
         add.findViewById(R.id.SaveNews).performClick();
         waitUntil(add::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Thank you."));
@@ -98,6 +105,12 @@ public class NewsTest extends AppTest {
         assertEquals("Ring road closed & repaired|2|Kolhapur|Y|" + DEVICE_ID, stored.get("NewsMatter") + "|" + stored.get("CityId")
                 + "|" + stored.get("NewsCity") + "|" + stored.get("Public") + "|" + stored.get("DeviceId"));
         assertTrue(row(list(openNews(), R.id.public_news_list), 0).startsWith("Road repair\nRing road closed & repaired\nKolhapur : "));
+    }
+
+    @Test
+    public void newsThatTheServerRefusesCanBeSentAgain() throws Exception {
+        server.route("save_public_news.php", q -> StubServer.reply("Result", Collections.singletonList(StubServer.row("RESULT", "Failure"))));
+        sendRefused(filledNewsForm(), R.id.SaveNews, "News not saved, please try again...");
     }
 
     @Test

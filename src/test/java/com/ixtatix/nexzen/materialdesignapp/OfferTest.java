@@ -17,13 +17,18 @@ import com.ixtatix.nexzen.materialdesignapp.activity.OfferActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.OfferAddressDetails;
 import com.ixtatix.nexzen.materialdesignapp.activity.OfferDetailActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.PlayDetailsActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.ProfileActivity;
 
 import java.net.URL;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +73,33 @@ public class OfferTest extends AppTest {
         assertShows(more, "Offer : LED TV festival offer", "Offer Details : 32 inch LED TV");
         assertTrue(!texts(more.findViewById(R.id.container_body)).contains("Introducer"));
         assertEquals(tv, colourShown(more, R.id.logo_image));
+
+        shadowOf(more).clickMenuItem(R.id.profile);
+        follow(more, ProfileActivity.class);
+        shadowOf(offer).clickMenuItem(R.id.profile);
+        follow(offer, ProfileActivity.class);
+    }
+
+    @Test
+    public void offerThatCannotBeLoadedOrPicturedLeavesTheScreenUsable() throws Exception {
+        // The logo's address answers with no picture: the one passed from the list stays, and "more" passes it on.
+        server.one("Offer", "OfferId", "1").put("Logo", "http://media.example/images/offer_tv.gif");
+        OfferDetailActivity offer = openOffer(0);
+        finishBackgroundTasks();
+        offer.findViewById(R.id.offer_more).performClick();
+        follow(offer, OfferAddressDetails.class);
+
+        // No such offer, then no network: the spinner goes, and call and address wait for details.
+        OfferActivity offers = offerList();
+        server.route("getOffersDetails.php", q -> StubServer.reply("Offers", new ArrayList<Object>()));
+        for (int attempt = 0; attempt < 2; attempt++) {
+            OfferDetailActivity empty = follow(tapRow(offers, R.id.offer_list, 1), OfferDetailActivity.class);
+            assertNotLoaded();
+            empty.findViewById(R.id.add_to_call).performClick();
+            empty.findViewById(R.id.address_details).performClick();
+            assertNull(shadowOf(empty).getNextStartedActivity());
+            goOffline();
+        }
     }
 
     @Test
@@ -107,6 +139,8 @@ public class OfferTest extends AppTest {
 
         PlayDetailsActivity play = follow(tapRow(entertainment, R.id.play_list, 0), PlayDetailsActivity.class);
         waitUntil(() -> texts(play.findViewById(R.id.play_heading)).equals("Rangmanch Raja\n"));
+        shadowOf(play).clickMenuItem(R.id.profile);
+        follow(play, ProfileActivity.class);
         assertShows(play, "Director : Vinay Kale", "Casting : Mohan Patil, Rekha Gore",
                 "Theater Name : Ghorpade Natyagruha", "Balcony\n300", "Lower stall\n100", "A veteran actor");
         ImageView logo = (ImageView) play.findViewById(R.id.logo_image);
@@ -121,18 +155,31 @@ public class OfferTest extends AppTest {
         entertainment.findViewById(R.id.movies).performClick();
         MovieActivity movies = follow(entertainment, MovieActivity.class);
         assertEquals("Zing Zing\nTamasha Raat\nGavran Hero\n", loaded(movies, R.id.movie_list, R.id.movie_title));
+
+        // No such play, then no network: the spinner goes.
+        server.route("getPlayDetails.php", q -> StubServer.reply("Play", new ArrayList<Object>()));
+        follow(tapRow(entertainment, R.id.play_list, 0), PlayDetailsActivity.class);
+        assertNotLoaded();
+        goOffline();
+        follow(tapRow(entertainment, R.id.play_list, 0), PlayDetailsActivity.class);
+        assertNotLoaded();
     }
 
     /** The launcher's offer section, its list, then the row's offer once its details have arrived. */
     private OfferDetailActivity openOffer(int row) throws Exception {
+        OfferDetailActivity offer = follow(tapRow(offerList(), R.id.offer_list, row), OfferDetailActivity.class);
+        waitUntil(() -> texts(offer.findViewById(R.id.offer_heading)).length() > 1);
+        return offer;
+    }
+
+    /** The launcher's offer section, once its list is shown. */
+    private static OfferActivity offerList() throws Exception {
         DashboardListActivity dashboard = start(DashboardListActivity.class);
         ((ListView) dashboard.findViewById(R.id.section_list)).performItemClick(null, 6, 6);
         OfferActivity offers = follow(dashboard, OfferActivity.class);
         assertEquals("Sharda Electronics\nHotel Panchavati\nTrends Fashion\nKolhapur Sweets\n",
                 loaded(offers, R.id.offer_list, R.id.offer_by));
-        OfferDetailActivity offer = follow(tapRow(offers, R.id.offer_list, row), OfferDetailActivity.class);
-        waitUntil(() -> texts(offer.findViewById(R.id.offer_heading)).length() > 1);
-        return offer;
+        return offers;
     }
 
     /** Taps a row of a loaded list with the row view the list shows. */

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixtatix.nexzen.materialdesignapp.activity.DashboardActivity;
+import com.ixtatix.nexzen.materialdesignapp.activity.ProfileActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.ResaleDetailActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.ResaleFilterActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.RsResaleAdPost;
@@ -26,10 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import stubserver.StubServer;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -113,6 +117,18 @@ public class ResaleTest extends AppTest {
         detail.findViewById(R.id.add_to_share).performClick();
         Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Product : Redmi Note 12\nProduct Price : 9000"));
+        shadowOf(detail).clickMenuItem(R.id.profile);
+        follow(detail, ProfileActivity.class);
+
+        // No such ad, then no network: the spinner goes.
+        server.route("getSalerDetails.php", q -> StubServer.reply("Resale", new ArrayList<Object>()));
+        ((ListView) resale.findViewById(R.id.resale_list)).performItemClick(null, 1, 1);
+        follow(resale, ResaleDetailActivity.class);
+        assertNotLoaded();
+        goOffline();
+        ((ListView) resale.findViewById(R.id.resale_list)).performItemClick(null, 1, 1);
+        follow(resale, ResaleDetailActivity.class);
+        assertNotLoaded();
     }
 
     /** The post form once its categories, Electronics > Mobile Phones > Smartphones and cities are chosen. */
@@ -168,6 +184,32 @@ public class ResaleTest extends AppTest {
                 ((TextView) detail.findViewById(R.id.other_details)).getText().toString());
         ImageView logo = (ImageView) detail.findViewById(R.id.logo_image);
         waitUntil(() -> ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(1, 1) == 0xff336699);
+    }
+
+    @Test
+    public void postAfterAnotherSubCategoryThatTheServerRefusesCanBeSentAgain() throws Exception {
+        List<String> sent = new CopyOnWriteArrayList<String>();
+        server.route("resale_post_add.php", q -> {
+            sent.add(q.p("SubCategoryId") + "|" + q.p("SubSubCategoryId"));
+            return "Failure";
+        });
+        RsResaleAdPost post = chooseCategories(start(RsResaleAdPost.class));
+        Spinner sub = (Spinner) post.findViewById(R.id.sp_business_sub_category);
+        Spinner subsub = (Spinner) post.findViewById(R.id.sp_business_sub_sub_category);
+        // The lists still reloading and the choices they report come first; then another sub category is taken.
+        for (int round = 0; round < 3; round++) {
+            finishBackgroundTasks();
+        }
+        sub.setSelection(1);
+        waitUntil(() -> subsub.getCount() == 0);
+        type(post, R.id.edt_title, "Sony Bravia");
+        type(post, R.id.edt_name, "Kiran Patil");
+        type(post, R.id.edt_mobileno, "9823000009");
+        type(post, R.id.edt_price, "8000");
+        sendRefused(post, R.id.next_button, "Ad not posted, please try again...");
+        assertEquals(Arrays.asList("22|0"), sent);
+        shadowOf(post).clickMenuItem(R.id.profile);
+        follow(post, ProfileActivity.class);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.ixtatix.nexzen.materialdesignapp.activity.ProfileActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.RewardActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.RewardPurchasePoints;
 import com.ixtatix.nexzen.materialdesignapp.activity.RewardPurchaseReceipt;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 import java.util.Map;
 
@@ -84,12 +87,7 @@ public class RewardTest extends AppTest {
         rewards.findViewById(R.id.reward_purchase).performClick();
         RewardPurchasePoints form = follow(rewards, RewardPurchasePoints.class);
         screen.pause().stop();
-        type(form, R.id.edt_company_name, "Axis Bank Ltd");
-        type(form, R.id.edt_purchase_date, "2/3/2026");
-        type(form, R.id.edt_purchase_product, "Locker");
-        type(form, R.id.edt_purchase_amount, "10000");
-        type(form, R.id.edt_name, "Kiran Patil");
-        type(form, R.id.edt_mobile_no, "9890054321");
+        fillIn(form);
         form.findViewById(R.id.next_button).performClick();
         waitUntil(form::isFinishing);
 
@@ -97,6 +95,28 @@ public class RewardTest extends AppTest {
         waitUntil(() -> texts(rewards.findViewById(R.id.reward_points)).startsWith("Your points: 100"));
         waitUntil(() -> rewardCount(rewards) == 3);
         assertTrue(rowTexts(rewards).startsWith("100\nPoints\nAchieved\n500\nPoints\nNot achieved yet\n"));
+    }
+
+    @Test
+    public void purchaseThatTheServerRefusesCanBeSentAgain() throws Exception {
+        server.route("reward_purchase_registration.php", q -> StubServer.result("Failure"));
+        RewardActivity rewards = start(RewardActivity.class);
+        rewards.findViewById(R.id.reward_purchase).performClick();
+        RewardPurchasePoints form = follow(rewards, RewardPurchasePoints.class);
+        fillIn(form);
+        sendRefused(form, R.id.next_button, "Purchase not registered, please try again...");
+        shadowOf(form).clickMenuItem(R.id.profile);
+        follow(form, ProfileActivity.class);
+    }
+
+    /** A purchase of a locker at Axis Bank, each field filled in. */
+    private static void fillIn(RewardPurchasePoints form) {
+        type(form, R.id.edt_company_name, "Axis Bank Ltd");
+        type(form, R.id.edt_purchase_date, "2/3/2026");
+        type(form, R.id.edt_purchase_product, "Locker");
+        type(form, R.id.edt_purchase_amount, "10000");
+        type(form, R.id.edt_name, "Kiran Patil");
+        type(form, R.id.edt_mobile_no, "9890054321");
     }
 
     private static int rewardCount(RewardActivity rewards) {

@@ -156,7 +156,9 @@ public class AddPublicNews extends AppCompatActivity {
         } catch (Exception e) {
             Log.d("Exception while downl", e.toString());
         } finally {
-            iStream.close();
+            if (iStream != null) {
+                iStream.close();
+            }
         }
         return data;
     }
@@ -195,13 +197,17 @@ public class AddPublicNews extends AppCompatActivity {
                         JSONArray jrecord = record_details.getJSONArray("Result");
                         JSONObject newrecord = (JSONObject) jrecord.get(0);
                         String resultdata = newrecord.getString("RESULT");
+                        if (resultdata.equals("Success")) {
                             Toast.makeText(AddPublicNews.this, "Thank you. Your news is send to admin for verification. After verification news will be published.", Toast.LENGTH_SHORT).show();
                             AddPublicNews.this.finish();
+                        }
                     }
                 } catch (Exception e) {
                 }
-            } else {
-
+            }
+            // Unless the news was saved and the screen closed, the button is given back to send again.
+            if (!isFinishing()) {
+                Toast.makeText(AddPublicNews.this, "News not saved, please try again...", Toast.LENGTH_SHORT).show();
                 sendButton = (Button) findViewById(R.id.SaveNews);
                 sendButton.setText("Register");
                 sendButton.setEnabled(true);

@@ -145,7 +145,7 @@ public class OfferAddressDetails extends AppCompatActivity implements FragmentDr
 			Intent search=new Intent(getApplicationContext(), DirectSearchResultActivity.class);
 			startActivity(search);
 		}else if (id == R.id.profile) {
-			displayView(3);
+			displayView(1);
 		}
 		else
 		{

@@ -113,7 +113,7 @@ public class OfferDetailActivity extends AppCompatActivity implements FragmentDr
             public void onClick(View arg0) {
 
                 Intent callinetnt = new Intent(Intent.ACTION_DIAL);
-                if(!MobileNoToCall.equals("")){
+                if(MobileNoToCall != null && !MobileNoToCall.equals("")){
                     callinetnt.setData(Uri.parse("tel:"+MobileNoToCall));
                     startActivity(callinetnt);
                 }
@@ -159,7 +159,11 @@ public class OfferDetailActivity extends AppCompatActivity implements FragmentDr
             @Override
             public void onClick(View v)
             {
-
+                // Before the details have loaded there is no business id yet.
+                if(BusinessIdToPass == null)
+                {
+                    return;
+                }
                 if(!BusinessIdToPass.equals("0"))
                 {
                     Intent int_business_item_detail = new Intent(getApplicationContext(), BusinessItemDetailsActivity.class);
@@ -398,6 +402,10 @@ public class OfferDetailActivity extends AppCompatActivity implements FragmentDr
                     }
                 }
             }catch (Exception e) {}
+            if (progress.isShowing()) {
+                progress.dismiss();
+                Toast.makeText(getApplicationContext(), "Please check your internet connection...", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -416,14 +424,17 @@ public class OfferDetailActivity extends AppCompatActivity implements FragmentDr
                 InputStream in = new java.net.URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", e.toString());
                 e.printStackTrace();
             }
             return mIcon11;
         }
 
         protected void onPostExecute(Bitmap result) {
-            bmImage.setImageBitmap(result);
+            // A failed download keeps the picture shown, which the address and more buttons pass on.
+            if (result != null) {
+                bmImage.setImageBitmap(result);
+            }
         }
     }
 
@@ -461,7 +472,7 @@ public class OfferDetailActivity extends AppCompatActivity implements FragmentDr
             Intent search = new Intent(getApplicationContext(),DirectSearchResultActivity.class);
             startActivity(search);
         } else if (id == R.id.profile) {
-            displayView(3);
+            displayView(1);
         } else {
             status = super.onOptionsItemSelected(item);
         }

@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixtatix.nexzen.materialdesignapp.R;
 
@@ -285,6 +286,10 @@ public class PlayDetailsActivity extends AppCompatActivity implements FragmentDr
                 }
             } catch (Exception e) {
             }
+            if (progress.isShowing()) {
+                progress.dismiss();
+                Toast.makeText(getApplicationContext(), "Please check your internet connection...", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -338,7 +343,7 @@ public class PlayDetailsActivity extends AppCompatActivity implements FragmentDr
             consumed = true;
 
         } else if (id == R.id.profile) {
-            displayView(3);
+            displayView(1);
             consumed = true;
 
         } else {
@@ -407,7 +412,7 @@ public class PlayDetailsActivity extends AppCompatActivity implements FragmentDr
                 InputStream in = new java.net.URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", e.toString());
                 e.printStackTrace();
             }
             return mIcon11;

@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixtatix.nexzen.materialdesignapp.BusinessMorePhotos;
 import com.ixtatix.nexzen.materialdesignapp.R;
@@ -119,6 +120,7 @@ public class ProductDetails extends AppCompatActivity implements FragmentDrawer.
 
             ImageView imgLogo22 = (ImageView) findViewById(R.id.logo_image);
             Bitmap bitmap = BitmapFactory.decodeByteArray(getIntent().getByteArrayExtra("byteArray"),0,getIntent().getByteArrayExtra("byteArray").length);
+            imgLogo22.setImageBitmap(bitmap);
 
         }
 
@@ -172,7 +174,9 @@ public class ProductDetails extends AppCompatActivity implements FragmentDrawer.
             }catch(Exception e){
                 Log.d("Exception while downl", e.toString());
             }finally{
-                iStream.close();
+                if (iStream != null) {
+                    iStream.close();
+                }
             }
         } else {
             // no network available
@@ -228,6 +232,10 @@ public class ProductDetails extends AppCompatActivity implements FragmentDrawer.
                 } catch (Exception e) {
                 }
             }//if result not null
+            if (progress.isShowing()) {
+                progress.dismiss();
+                Toast.makeText(getApplicationContext(), "Please check your internet connection...", Toast.LENGTH_SHORT).show();
+            }
         }//POST
     }// Download task Class
     private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
@@ -244,7 +252,7 @@ public class ProductDetails extends AppCompatActivity implements FragmentDrawer.
                 InputStream in = new java.net.URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", e.toString());
                 e.printStackTrace();
             }
             return mIcon11;
@@ -395,7 +403,7 @@ public class ProductDetails extends AppCompatActivity implements FragmentDrawer.
         //***** second icon for profile image *******//
         if(id == R.id.profile){
 
-            displayView(3);
+            displayView(1);
             return true;
         }
         //**** end second icon for profile image******//

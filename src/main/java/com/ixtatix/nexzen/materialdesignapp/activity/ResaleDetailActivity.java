@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixtatix.nexzen.materialdesignapp.R;
 
@@ -112,7 +113,8 @@ public class ResaleDetailActivity extends AppCompatActivity implements FragmentD
         progress.setIndeterminate(true);
         progress.setCanceledOnTouchOutside(false);
         // The spinner is shown before the fetch starts. It is dismissed in
-        // DownloadTask.onPostExecute after the listing text has been set.
+        // DownloadTask.onPostExecute after the listing text has been set, or with a message when
+        // the listing could not be loaded.
         progress.show();
 
         salerid = getIntent().getStringExtra("SalerId");
@@ -235,15 +237,15 @@ public class ResaleDetailActivity extends AppCompatActivity implements FragmentD
         @Override
         protected void onPostExecute(String result) {
             try {
-                // A null result means there was no network, and nothing is shown. An empty result
-                // makes the JSONObject constructor throw, which the outer catch absorbs.
+                // A null result means there was no network. An empty result makes the JSONObject
+                // constructor throw, which the outer catch absorbs.
                 if(result!=null) {
                     JSONObject record_details = new JSONObject(result);
                     if(record_details!=null) {
                         JSONArray jrecord = record_details.getJSONArray("Resale");
                         // Only the first record is used. An empty array, or any missing key below,
-                        // throws before the views are filled and before the spinner is dismissed,
-                        // because getString fails on absent keys.
+                        // throws before the views are filled, because getString fails on absent
+                        // keys.
                         JSONObject newrecord = (JSONObject) jrecord.get(0);
                         strSalerId = newrecord.getString("SalerId");
                         Category = newrecord.getString("CategoryName");
@@ -313,6 +315,10 @@ public class ResaleDetailActivity extends AppCompatActivity implements FragmentD
                     }
                 }
             }catch(Exception e){}
+            if(progress.isShowing()) {
+                progress.dismiss();
+                Toast.makeText(getApplicationContext(), "Please check your internet connection...", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -334,7 +340,7 @@ public class ResaleDetailActivity extends AppCompatActivity implements FragmentD
                 InputStream in = new java.net.URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", e.toString());
                 e.printStackTrace();
             }
             return mIcon11;
@@ -391,9 +397,7 @@ public class ResaleDetailActivity extends AppCompatActivity implements FragmentD
             startActivity(search);
             b=true;
         }else if(id == R.id.profile){
-            // This reuses drawer position 3, which opens BusinessRegiActivity and not the profile
-            // screen.
-            displayView(3);
+            displayView(1);
             b=true;
         }else{
             b = super.onOptionsItemSelected(item);

@@ -3879,7 +3879,9 @@ public class RewardPurchasePoints extends AppCompatActivity implements FragmentD
                 Log.d("Exception while downl", e.toString());
             }
             finally{
-                iStream.close();
+                if (iStream != null) {
+                    iStream.close();
+                }
             }
         } else {
             data = null;
@@ -4090,7 +4092,9 @@ public class RewardPurchasePoints extends AppCompatActivity implements FragmentD
 
                 }
             }
-            else{
+            // Unless the purchase was registered and the screen closed, the button is given back to send again.
+            if(!isFinishing()){
+                Toast.makeText(getApplicationContext(), "Purchase not registered, please try again...", Toast.LENGTH_SHORT).show();
                 sendButton = (Button) findViewById(R.id.next_button);
                 sendButton.setText("POST ADD");
                 sendButton.setEnabled(true);
@@ -4168,7 +4172,7 @@ public class RewardPurchasePoints extends AppCompatActivity implements FragmentD
             return true;
         }
         else if(id==R.id.profile){
-            displayView(3);
+            displayView(1);
             return true;
         }
 

@@ -128,7 +128,9 @@ public class RsResaleAdPost extends AppCompatActivity implements FragmentDrawer.
             } catch (Exception e) {
                 Log.d("Exception while downl", e.toString());
             } finally {
-                iStream.close();
+                if (iStream != null) {
+                    iStream.close();
+                }
             }
         }
         else
@@ -278,6 +280,8 @@ public class RsResaleAdPost extends AppCompatActivity implements FragmentDrawer.
         spBusinessSubCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 int selectedvalue1=IntBusinessSubCategoryId[position];
+                // The sub-sub category chosen under the previous sub category no longer applies.
+                selectedbusinessubsubcategory=0;
                 selectedbusinessubcategory=selectedvalue1;
                 progress.show();
                 String strUrlSubCategories = "http://classifieds.example/app9/getResaleSubSubCategories.php?CategoryId="+selectedbusinescategory+"&SubCategoryId="+selectedbusinessubcategory;
@@ -552,8 +556,10 @@ public class RsResaleAdPost extends AppCompatActivity implements FragmentDrawer.
 
                 }
             }
-            else
+            // Unless the ad was posted and the screen closed, the button is given back to post again.
+            if(!isFinishing())
             {
+                Toast.makeText(getApplicationContext(), "Ad not posted, please try again...", Toast.LENGTH_SHORT).show();
                 sendButton = (Button) findViewById(R.id.next_button);
                 sendButton.setText("POST ADD");
                 sendButton.setEnabled(true);
@@ -580,7 +586,7 @@ public class RsResaleAdPost extends AppCompatActivity implements FragmentDrawer.
             startActivity(nextScreen);
         }
         else if (item.getItemId() == R.id.profile) {
-            displayView(3);
+            displayView(1);
         }
         else {
             result = super.onOptionsItemSelected(item);
