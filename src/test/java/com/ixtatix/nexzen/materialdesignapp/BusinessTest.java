@@ -1,6 +1,7 @@
 package com.ixtatix.nexzen.materialdesignapp;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,10 +34,13 @@ import com.ixtatix.nexzen.materialdesignapp.activity.FavBusinessListing;
 import com.ixtatix.nexzen.materialdesignapp.activity.FavoritesListingActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
@@ -85,15 +89,19 @@ public class BusinessTest extends AppTest {
 
     /** Launcher section 7 (business directory) > category > sub-category: the listing. */
     private BusinessSearchResultActivity browse(int category, int subCategory) throws Exception {
+        BusinessListingActivity subs = subCategories(category);
+        tap((ListView) subs.findViewById(R.id.sub_category_list), subCategory);
+        return follow(subs, BusinessSearchResultActivity.class);
+    }
+
+    private BusinessListingActivity subCategories(int category) throws Exception {
         DashboardActivity dashboard = start(DashboardActivity.class);
         ((GridView) dashboard.findViewById(R.id.dashboard_grid)).performItemClick(null, 7, 0);
         BusinessGridActivity grid = follow(dashboard, BusinessGridActivity.class);
         AdapterView<?> categories = (AdapterView<?>) grid.findViewById(R.id.category_grid);
         tap(categories, category);
         assertTrue(((Map<?, ?>) categories.getAdapter().getItem(category)).get("CategoryLogo") instanceof String);
-        BusinessListingActivity subs = follow(grid, BusinessListingActivity.class);
-        tap((ListView) subs.findViewById(R.id.sub_category_list), subCategory);
-        return follow(subs, BusinessSearchResultActivity.class);
+        return follow(grid, BusinessListingActivity.class);
     }
 
     private BusinessItemDetailsActivity details(int category, int subCategory, int row) throws Exception {
@@ -146,6 +154,32 @@ public class BusinessTest extends AppTest {
 
         tabs.setCurrentTab(2);
         assertEquals(Arrays.asList("Spice Garden", "Hotel Panchavati"), names((ListView) result.findViewById(R.id.listRatingBusiness)));
+    }
+
+    @Test
+    public void aListingThatCannotLoadDropsItsSpinnerSurvivesReturnsAndLetsGoAtDestroy() throws Exception {
+        BusinessListingActivity subs = subCategories(0);
+        ListView list = (ListView) subs.findViewById(R.id.sub_category_list);
+        waitUntil(() -> list.getAdapter() != null);
+        server.stop();
+        tap(list, 0);
+        ActivityController<BusinessSearchResultActivity> screen = Robolectric.buildActivity(
+                BusinessSearchResultActivity.class, shadowOf(subs).getNextStartedActivity()).setup();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !spinner.isShowing());
+        screen.pause().stop().restart().start().resume();
+        TabHost tabs = (TabHost) screen.get().findViewById(R.id.businesstabhost);
+        for (int tab : new int[]{2, 0, 2}) {
+            tabs.setCurrentTab(tab);
+            waitUntil(() -> !spinner.isShowing());
+        }
+        assertNull(((ListView) screen.get().findViewById(R.id.listRatingBusiness)).getAdapter());
+
+        screen.get().findViewById(R.id.fab_image_button).performClick();
+        assertTrue(spinner.isShowing());
+        screen.pause().stop().destroy();
+        assertTrue(!spinner.isShowing() && shadowOf((LocationManager) screen.get()
+                .getSystemService(Context.LOCATION_SERVICE)).getRequestLocationUpdateListeners().isEmpty());
     }
 
     @Test

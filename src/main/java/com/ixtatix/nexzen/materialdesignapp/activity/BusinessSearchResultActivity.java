@@ -72,7 +72,8 @@ public class BusinessSearchResultActivity extends AppCompatActivity
 
     /**
      * When a tab's flag is true, selecting that tab again reuses the adapter already on its
-     * ListView instead of downloading again. The view toggle clears all three flags.
+     * ListView, if its load gave one, instead of downloading again. The view toggle clears all
+     * three flags.
      */
     boolean AlreadyExecutedTop = false;
     boolean AlreadyExecutedNearme = false;
@@ -411,7 +412,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
 
                         //check that already executed or not
 
-                        if (AlreadyExecutedNearme) {
+                        if (AlreadyExecutedNearme && mNearMeListView.getAdapter() != null) {
                             // This tab's cancel flag is cleared so the restarted loaders are
                             // allowed to download.
                             tabHost.setCurrentTab(1);
@@ -479,7 +480,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
                     //code for top business
 
                     //check that already executed or not
-                    if (AlreadyExecutedTop) {
+                    if (AlreadyExecutedTop && mListView.getAdapter() != null) {
                         // Same reuse as for NearMe. The Top cancel flag is cleared so Top loaders
                         // may run again, and logos restart from StartAgainFrom, in Grid mode only.
                         tabHost.setCurrentTab(0);
@@ -542,7 +543,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
                     ItsCurrentTab = "Rating";
                     //code for rating business
                     //check that already executed or not
-                    if (AlreadyExecutedRating) {
+                    if (AlreadyExecutedRating && mRatingListView.getAdapter() != null) {
                         // Same reuse for Rating, restarting from StartAgainFromRating.
                         tabHost.setCurrentTab(2);
 
@@ -627,7 +628,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
             // The first resume follows onCreate, while the list is still loading, so it only
             // clears the flag. Later resumes restart the logo loaders from the last row that
             // started.
-            if (!FirstTimeExecutionOfActivity) {
+            if (!FirstTimeExecutionOfActivity && mListView.getAdapter() != null) {
 
                 SimpleAdapter adapter = (SimpleAdapter) mListView.getAdapter();
                 mListView.setAdapter(adapter);
@@ -658,7 +659,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
         }
         if (ItsCurrentTab == "NearMe") {
             super.onResume();
-            if (!FirstTimeExecutionOfActivityNearMe) {
+            if (!FirstTimeExecutionOfActivityNearMe && mNearMeListView != null && mNearMeListView.getAdapter() != null) {
 
                 //validate for image
                 SimpleAdapter adapternearme = (SimpleAdapter) mNearMeListView.getAdapter();
@@ -684,7 +685,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
         }
         if (ItsCurrentTab == "Rating") {
             super.onResume();
-            if (!FirstTimeExecutionOfActivityRating) {
+            if (!FirstTimeExecutionOfActivityRating && mRatingListView.getAdapter() != null) {
 
                 //validate for image
                 SimpleAdapter adapterrating = (SimpleAdapter) mRatingListView.getAdapter();
@@ -716,6 +717,8 @@ public class BusinessSearchResultActivity extends AppCompatActivity
      */
     protected void onDestroy() {
         super.onDestroy();
+        locationManager.removeUpdates(this);
+        progress.dismiss();
         ImageLoaderTask imageLoaderTask = new ImageLoaderTask();
         imageLoaderTask.cancel(true);
 
@@ -798,8 +801,8 @@ public class BusinessSearchResultActivity extends AppCompatActivity
 
     /**
      * Returns null when there is no network. Otherwise it returns the body with its line breaks
-     * removed, since readLine drops line terminators; this does not matter for JSON. An exception
-     * after the stream has opened is logged and gives an empty string.
+     * removed, since readLine drops line terminators; this does not matter for JSON. A failed
+     * request is logged and gives null too.
      */
     private String downloadUrl(String strUrl) throws IOException {
         String data = "";
@@ -830,8 +833,11 @@ public class BusinessSearchResultActivity extends AppCompatActivity
                 br.close();
             } catch (Exception e) {
                 Log.d("Exception while downl", e.toString());
+                data = null;
             } finally {
-                iStream.close();
+                if (iStream != null) {
+                    iStream.close();
+                }
             }
         } else {
             //no network
@@ -842,7 +848,8 @@ public class BusinessSearchResultActivity extends AppCompatActivity
     }
 
     /**
-     * Fetches the Top listing JSON. A null result, which means no network, starts no list loader.
+     * Fetches the Top listing JSON. A null result, which means no network or a failed request,
+     * starts no list loader and only dismisses the dialog.
      */
     private class DownloadTask extends AsyncTask<String, Integer, String> {
         String data = null;
@@ -865,6 +872,8 @@ public class BusinessSearchResultActivity extends AppCompatActivity
             if (result != null) {
                 ListViewLoaderTask listViewLoaderTask = new ListViewLoaderTask();
                 listViewLoaderTask.execute(result);
+            } else {
+                progress.dismiss();
             }
         }
     }
@@ -1093,6 +1102,8 @@ public class BusinessSearchResultActivity extends AppCompatActivity
             if (result != null) {
                 ListViewLoaderTaskNearMe listViewLoaderTasknearme = new ListViewLoaderTaskNearMe();
                 listViewLoaderTasknearme.execute(result);
+            } else {
+                progress.dismiss();
             }
         }
     }
@@ -1301,6 +1312,8 @@ public class BusinessSearchResultActivity extends AppCompatActivity
             if (result != null) {
                 ListViewLoaderTaskRating listViewLoaderTaskrating = new ListViewLoaderTaskRating();
                 listViewLoaderTaskrating.execute(result);
+            } else {
+                progress.dismiss();
             }
         }
     }
