@@ -1,6 +1,7 @@
 package com.ixtatix.nexzen.materialdesignapp;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.ixtatix.nexzen.materialdesignapp.activity.WorkingHolidaysDetails;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -104,6 +106,17 @@ public class BusinessDetailTest extends AppTest {
         assertEquals("Family Pack", ((TextView) product.findViewById(R.id.p_heading)).getText().toString());
         assertEquals("Biryani for four with raita and papad",
                 ((TextView) product.findViewById(R.id.p_matter)).getText().toString());
+    }
+
+    @Test
+    public void detailsThatCannotLoadDropTheSpinnerAndTheCallIconDoesNothing() throws Exception {
+        server.stop();
+        BusinessItemDetailsActivity details = start(BusinessItemDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusinessItemDetailsActivity.class).putExtra("BusinessId", "1"));
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !spinner.isShowing());
+        details.findViewById(R.id.add_to_call).performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test

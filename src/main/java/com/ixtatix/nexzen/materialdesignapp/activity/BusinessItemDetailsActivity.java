@@ -56,8 +56,8 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
     private Toolbar mToolbar;
     ListView list;
     ListView mListView;
-    String MobileNoToCall;
-    String LandlineNoToCall;
+    String MobileNoToCall = "";
+    String LandlineNoToCall = "";
     Button btnCreatePopup;
     Button btnClosePopup;
     RatingBar ratingBar1;
@@ -394,7 +394,9 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
             } catch (Exception e) {
                 Log.d("Exception while downl", e.toString());
             } finally {
-                iStream.close();
+                if (iStream != null) {
+                    iStream.close();
+                }
             }
         } else {
             data = null;
@@ -417,6 +419,7 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
 
         @Override
         protected void onPostExecute(String result) {
+            progress.dismiss();
             if (result != null) {
                 try {
                     JSONObject record_details = new JSONObject(result);
@@ -556,8 +559,6 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
                                 }
                             }
                         });
-
-                        progress.dismiss();
 
                         txtBusinessId.setText(strBusinessId);
                         txtCompanyName.setText(Html.fromHtml(strCompanyName));
