@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -29,6 +31,8 @@ import com.ixtatix.nexzen.materialdesignapp.activity.business_directory.OfferSer
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -138,6 +142,37 @@ public class NewsTest extends AppTest {
                 .filter(n -> n.extras.getString(Notification.EXTRA_TITLE).equals("New flyover opens")).findFirst().get();
         final NewsDetail detail = start(NewsDetail.class, shadowOf(flyover.contentIntent).getSavedIntent());
         waitUntil(() -> texts(detail.getWindow().getDecorView()).contains("The flyover at Shahu Corner"));
+    }
+
+    @Test
+    public void servicesPollAgainAfterAnOutageAndStopWhenDestroyed() throws Exception {
+        DashboardActivity launcher = start(DashboardActivity.class);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ServiceController<MyService> news = Robolectric.buildService(MyService.class,
+                shadowOf(launcher).getNextStartedService()).create().startCommand(0, 1);
+        ServiceController<OfferService> offers = Robolectric.buildService(OfferService.class,
+                shadowOf(launcher).getNextStartedService()).create().startCommand(0, 1);
+        final NotificationManager manager = (NotificationManager) launcher.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int seconds : new int[]{11, 55}) { // OfferService, then MyService find no network
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+            Thread.sleep(1000);
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // OfferService polls again
+        waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(55)); // then MyService
+        waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 8);
+
+        news.destroy();
+        offers.destroy();
+        server.insert("Notification", StubServer.row("DeviceId", DEVICE_ID, "Heading", "Bill due", "Matter", "Pay by Friday"), "NotificationId");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test

@@ -86,6 +86,8 @@ public class MyService extends Service {
                         downloadtaskcommon
                                 .execute(new String[]{"http://notify-api.example/app9/getCommonNotification.php?DeviceId=" + imeinumber + "&InstalledDate=" + df2.format(mdate)});
                         handler.postDelayed(this, 60000);
+                    } else {
+                        handler.postDelayed(this, 60000);
                     }
                 }
             };
@@ -97,6 +99,7 @@ public class MyService extends Service {
     @Override
     public void onDestroy() {
         isDestroied = true;
+        hThread.quit(); // drops the pending poll too
 
     }
 
@@ -132,7 +135,9 @@ public class MyService extends Service {
             } catch (Exception e) {
                 Log.d("Exception while downl", e.toString());
             } finally {
-                iStream.close();
+                if (iStream != null) {
+                    iStream.close();
+                }
             }
         } else
             data = null;

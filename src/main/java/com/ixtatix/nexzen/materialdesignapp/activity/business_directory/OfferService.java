@@ -75,6 +75,8 @@ public class OfferService extends Service {
                             // Execute the AsyncTask by passing a String containing the URL to fetch the JSON content.
                             downloadTask.execute("http://appserver.example/app9/getNotificationOffer.php?DeviceId=" + imeinumber);
                             handler.postDelayed(this, 60000); //each minute
+                        } else {
+                            handler.postDelayed(this, 60000);
                         }
                     }
                 }
@@ -88,6 +90,7 @@ public class OfferService extends Service {
 
     public void onDestroy() {
         isDestroied=true;
+        hThread.quit(); // drops the pending poll too
 
     }
 
