@@ -22,10 +22,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +54,45 @@ public class RegistrationTest extends AppTest {
         assertNotNull(((EditText) form.findViewById(R.id.edt_mobile_no)).getError());
         assertNull(((EditText) form.findViewById(R.id.edt_company_name)).getError());
         assertNull(shadowOf(form).getNextStartedActivity());
+
+        // Back to Hotels, whose sub-categories fail to load: the chosen school is not sent with it.
+        Thread.sleep(500); // the second reload of the schools lands first
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        final AtomicInteger asked = new AtomicInteger();
+        server.route("getSubCategoriesForRegistration.php", q -> {
+            if (q.p("CategoryId").equals("1")) {
+                asked.incrementAndGet();
+            }
+            return "";
+        });
+        spinner(form, R.id.sp_business_category).setSelection(0);
+        waitUntil(() -> asked.get() > 0);
+        type(form, R.id.edt_mobile_no, "9890012345");
+        clickText(form, "Next");
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void listsThatCannotLoadAndAFailedRegistrationAreToldAndTheUserCanGoOnOrRetry() throws Exception {
+        server.route("getWorkingHours.php", q -> "");
+        server.route("getHolidays.php", q -> "");
+        AddWorkingHours hours = fill();
+        ListView hourList = (ListView) hours.findViewById(R.id.lv1);
+        waitUntil(() -> hourList.getAdapter() != null);
+        assertEquals("Working hours could not be loaded", ShadowToast.getTextOfLatestToast());
+        hours.findViewById(R.id.Button01).performClick();
+
+        AddHolidays holidays = follow(hours, AddHolidays.class);
+        ListView dayList = (ListView) holidays.findViewById(R.id.lv1);
+        waitUntil(() -> dayList.getAdapter() != null);
+        assertEquals("Holidays could not be loaded", ShadowToast.getTextOfLatestToast());
+        server.stop();
+        View save = holidays.findViewById(R.id.Button01);
+        save.performClick();
+        assertFalse(save.isEnabled()); // no second registration while this one runs
+        waitUntil(save::isEnabled);
+        assertEquals("Business could not be registered, try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(holidays).getNextStartedActivity());
     }
 
     @Test
@@ -92,8 +134,8 @@ public class RegistrationTest extends AppTest {
                 && text.contains("Evening classes") && text.contains("www.sunrise.example"));
     }
 
-    /** Fills the whole form, moves through working hours and holidays, and returns the upload screen. */
-    private UploadPhoto register() throws Exception {
+    /** Fills the whole form and moves on to the working hours. */
+    private AddWorkingHours fill() throws Exception {
         BusinessRegiActivity form = start(BusinessRegiActivity.class);
         final Spinner sub = spinner(form, R.id.sp_business_sub_category);
         waitUntil(() -> count(form, R.id.sp_city) == 3 && count(form, R.id.sp_executive_name) == 3
@@ -116,8 +158,12 @@ public class RegistrationTest extends AppTest {
         }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         clickText(form, "Next");
+        return follow(form, AddWorkingHours.class);
+    }
 
-        AddWorkingHours hours = follow(form, AddWorkingHours.class);
+    /** Fills the whole form, moves through working hours and holidays, and returns the upload screen. */
+    private UploadPhoto register() throws Exception {
+        AddWorkingHours hours = fill();
         assertEquals("Evening classes", hours.getIntent().getStringExtra("BriefDetails"));
         ListView hourList = (ListView) hours.findViewById(R.id.lv1);
         waitUntil(() -> hourList.getAdapter() != null && hourList.getAdapter().getCount() == 3);

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import com.ixtatix.nexzen.materialdesignapp.R;
 
@@ -126,6 +127,7 @@ public class AddHolidays extends AppCompatActivity {
                 }
                 String finalurl="http://portal.example/app9/business_registration.php?BusinessCategoryId="+BusinessCategoryIdint+"&BusinessSubCategoryId="+BusinessSubCategoryIdint+"&ExecutiveId="+ExecutiveIdint+"&CompanyName="+encodeParam(CompanyNamestr)+"&Address="+encodeParam(AddressStr)+"&ContactPerson="+encodeParam(ContactPersonstr)+"&Designation="+encodeParam(Designationstr)+"&Pincode="+encodeParam(Pincodestr)+"&CityId="+CityIdint+"&LandlineNo="+encodeParam(LandlineNostr)+"&MobileNo="+encodeParam(MobileNostr)+"&EstablishedAt="+encodeParam(EstablishedAtstr)+"&EmailId="+encodeParam(EmailIdstr)+"&FaxNo="+encodeParam(FaxNostr)+"&Website="+encodeParam(Websitestr)+"&BriefDetails="+encodeParam(BriefDetailsstr)+"&WorkingHourId="+WorkingHourIdInt+"&SelectedHolidays="+encodeParam(SelectedHolidaysStr);
                 finalurl = finalurl.replaceAll(" ","%20");
+                v.setEnabled(false);
                 SaveInfo saveinfo = new SaveInfo();
                 saveinfo.execute(finalurl);
             }});
@@ -167,7 +169,9 @@ public class AddHolidays extends AppCompatActivity {
             } catch (Exception e) {
                 Log.d("Exception while downl", e.toString());
             } finally {
-                iStream.close();
+                if (iStream != null) {
+                    iStream.close();
+                }
             }
         } else {
             data = null;
@@ -228,6 +232,8 @@ public class AddHolidays extends AppCompatActivity {
                     }
                 }
                 catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Holidays could not be loaded", Toast.LENGTH_SHORT).show();
+                    setworkinghours();
                 }
             }
         }
@@ -245,6 +251,7 @@ public class AddHolidays extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String result) {
+            m_this.findViewById(R.id.Button01).setEnabled(true);
             try {
                 JSONObject record_details = new JSONObject(result);
                 if(record_details!=null)
@@ -257,12 +264,14 @@ public class AddHolidays extends AppCompatActivity {
                         Intent nextscreen = new Intent(getApplicationContext(), UploadPhoto.class);
                         nextscreen.putExtra("BusinessIdReceived", businessidrecieved);
                         startActivity(nextscreen);
+                        return;
                     }
 
                 }
             }
             catch (Exception e) {
             }
+            Toast.makeText(getApplicationContext(), "Business could not be registered, try again", Toast.LENGTH_SHORT).show();
         }
     }
 }

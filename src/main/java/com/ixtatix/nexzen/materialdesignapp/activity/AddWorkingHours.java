@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixtatix.nexzen.materialdesignapp.R;
 
@@ -124,8 +125,8 @@ public class AddWorkingHours extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			progress.dismiss();
-			// A null result means no network. An empty string fails JSON parsing and is swallowed
-			// below, so the list and the button listener are never set up.
+			// A null result means no network. An empty string fails JSON parsing below, which tells
+			// the user and still sets up the list and the button listener.
 			if (result != null) {
 				try {
 					JSONObject record_details = new JSONObject(result);
@@ -134,7 +135,7 @@ public class AddWorkingHours extends AppCompatActivity {
 						JSONArray jrecord = record_details
 								.getJSONArray("WorkingHours");
 						// Each element needs string fields "Id" and "WorkingHour". A missing field
-						// aborts the loop, and setworkinghours is then never reached.
+						// aborts the loop, and the rows read before it are shown.
 						for (int i = 0; i < jrecord.length(); i++) {
 							JSONObject newrecord = (JSONObject) jrecord.get(i);
 
@@ -152,7 +153,8 @@ public class AddWorkingHours extends AppCompatActivity {
 						setworkinghours();
 					}
 				} catch (Exception e) {
-
+					Toast.makeText(getApplicationContext(), "Working hours could not be loaded", Toast.LENGTH_SHORT).show();
+					setworkinghours();
 				}
 			}
 		}

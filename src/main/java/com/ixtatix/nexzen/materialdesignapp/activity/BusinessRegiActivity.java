@@ -18,6 +18,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixtatix.nexzen.materialdesignapp.R;
 
@@ -179,7 +180,9 @@ public class BusinessRegiActivity extends AppCompatActivity {
                 selectedbusinescategory=IntBusinessCategoryId[position];
 
                 // Every category change shows the shared dialog again and starts a new
-                // sub-category request. Its result replaces the sub-category arrays and adapter.
+                // sub-category request. Its result replaces the sub-category arrays and adapter;
+                // until a sub-category of it is reported, none counts as chosen.
+                selectedbusinessubcategory=0;
                 progress.show();
                 // The category id is appended as a plain integer, e.g. "...?CategoryId=7".
                 String strUrlSubCategories = "http://registry.example/app9/getSubCategoriesForRegistration.php?CategoryId="+selectedbusinescategory;
@@ -631,6 +634,7 @@ public class BusinessRegiActivity extends AppCompatActivity {
 
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(getApplicationContext(), "Categories could not be loaded", Toast.LENGTH_SHORT).show();
                 }
             }
 
