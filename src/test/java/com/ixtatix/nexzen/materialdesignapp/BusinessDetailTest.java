@@ -22,7 +22,9 @@ import com.ixtatix.nexzen.materialdesignapp.activity.UploadBusinessPhoto;
 import com.ixtatix.nexzen.materialdesignapp.activity.WorkingHolidaysDetails;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -109,10 +112,16 @@ public class BusinessDetailTest extends AppTest {
     }
 
     @Test
-    public void detailsThatCannotLoadDropTheSpinnerAndTheCallIconDoesNothing() throws Exception {
+    public void detailsTurnedOrUnableToLoadDropTheSpinnerAndTheCallIconDoesNothing() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BusinessItemDetailsActivity.class).putExtra("BusinessId", "1");
+        ActivityController<BusinessItemDetailsActivity> turned = Robolectric.buildActivity(BusinessItemDetailsActivity.class, open).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        turned.destroy();
+        assertFalse(loading.isShowing());
+
         server.stop();
-        BusinessItemDetailsActivity details = start(BusinessItemDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BusinessItemDetailsActivity.class).putExtra("BusinessId", "1"));
+        BusinessItemDetailsActivity details = start(BusinessItemDetailsActivity.class, open);
         Dialog spinner = ShadowDialog.getLatestDialog();
         waitUntil(() -> !spinner.isShowing());
         details.findViewById(R.id.add_to_call).performClick();

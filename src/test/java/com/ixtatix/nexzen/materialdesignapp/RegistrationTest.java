@@ -1,6 +1,7 @@
 package com.ixtatix.nexzen.materialdesignapp;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,9 +20,12 @@ import com.ixtatix.nexzen.materialdesignapp.activity.DashboardActivity;
 import com.ixtatix.nexzen.materialdesignapp.activity.UploadPhoto;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -40,6 +44,7 @@ public class RegistrationTest extends AppTest {
     public void drawerOpensTheFormWhoseListsLoadAndWhichRefusesAMissingField() throws Exception {
         DashboardActivity dashboard = start(DashboardActivity.class);
         ((ListView) dashboard.findViewById(R.id.drawerList)).performItemClick(null, 3, 3);
+        turn(dashboard, BusinessRegiActivity.class);
         BusinessRegiActivity form = follow(dashboard, BusinessRegiActivity.class);
         final Spinner sub = spinner(form, R.id.sp_business_sub_category);
         waitUntil(() -> count(form, R.id.sp_business_category) == 5 && count(form, R.id.sp_city) == 3
@@ -76,12 +81,15 @@ public class RegistrationTest extends AppTest {
     public void listsThatCannotLoadAndAFailedRegistrationAreToldAndTheUserCanGoOnOrRetry() throws Exception {
         server.route("getWorkingHours.php", q -> "");
         server.route("getHolidays.php", q -> "");
-        AddWorkingHours hours = fill();
+        BusinessRegiActivity form = fill();
+        turn(form, AddWorkingHours.class);
+        AddWorkingHours hours = follow(form, AddWorkingHours.class);
         ListView hourList = (ListView) hours.findViewById(R.id.lv1);
         waitUntil(() -> hourList.getAdapter() != null);
         assertEquals("Working hours could not be loaded", ShadowToast.getTextOfLatestToast());
         hours.findViewById(R.id.Button01).performClick();
 
+        turn(hours, AddHolidays.class);
         AddHolidays holidays = follow(hours, AddHolidays.class);
         ListView dayList = (ListView) holidays.findViewById(R.id.lv1);
         waitUntil(() -> dayList.getAdapter() != null);
@@ -134,8 +142,8 @@ public class RegistrationTest extends AppTest {
                 && text.contains("Evening classes") && text.contains("www.sunrise.example"));
     }
 
-    /** Fills the whole form and moves on to the working hours. */
-    private AddWorkingHours fill() throws Exception {
+    /** Fills the whole form and taps Next. */
+    private BusinessRegiActivity fill() throws Exception {
         BusinessRegiActivity form = start(BusinessRegiActivity.class);
         final Spinner sub = spinner(form, R.id.sp_business_sub_category);
         waitUntil(() -> count(form, R.id.sp_city) == 3 && count(form, R.id.sp_executive_name) == 3
@@ -158,12 +166,22 @@ public class RegistrationTest extends AppTest {
         }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         clickText(form, "Next");
-        return follow(form, AddWorkingHours.class);
+        return form;
+    }
+
+    /** Opens the screen that the given one asked for and turns it (destroys it) while it loads: its dialog goes too. */
+    private static void turn(Activity from, Class<? extends Activity> screen) {
+        ActivityController<? extends Activity> turned = Robolectric.buildActivity(screen,
+                shadowOf(from).peekNextStartedActivity()).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        turned.destroy();
+        assertFalse(loading.isShowing());
     }
 
     /** Fills the whole form, moves through working hours and holidays, and returns the upload screen. */
     private UploadPhoto register() throws Exception {
-        AddWorkingHours hours = fill();
+        AddWorkingHours hours = follow(fill(), AddWorkingHours.class);
         assertEquals("Evening classes", hours.getIntent().getStringExtra("BriefDetails"));
         ListView hourList = (ListView) hours.findViewById(R.id.lv1);
         waitUntil(() -> hourList.getAdapter() != null && hourList.getAdapter().getCount() == 3);

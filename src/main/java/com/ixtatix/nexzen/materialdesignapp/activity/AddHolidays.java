@@ -81,6 +81,11 @@ public class AddHolidays extends AppCompatActivity {
         DownloadTask downloadTask = new DownloadTask();
         downloadTask.execute(strUrl);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progress.dismiss();
+    }
     public void setworkinghours() {
         for (HashMap<String, Object> m : m_data) {
             m.put("checked",false);

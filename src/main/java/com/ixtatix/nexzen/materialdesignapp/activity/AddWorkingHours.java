@@ -100,6 +100,12 @@ public class AddWorkingHours extends AppCompatActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		progress.dismiss();
+	}
+
 	private class DownloadTask extends AsyncTask<String, Integer, String> {
 
 		/**

@@ -239,6 +239,12 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progress.dismiss();
+    }
+
     private void sharebusinesspopup() {
         try {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);

@@ -103,6 +103,11 @@ public class BusinessRegiActivity extends AppCompatActivity {
 
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progress.dismiss();
+    }
     /**
      * True only when an active network exists and reports itself connected.
      */
