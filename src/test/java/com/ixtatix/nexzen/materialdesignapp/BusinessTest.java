@@ -161,7 +161,7 @@ public class BusinessTest extends AppTest {
         BusinessListingActivity subs = subCategories(0);
         ListView list = (ListView) subs.findViewById(R.id.sub_category_list);
         waitUntil(() -> list.getAdapter() != null);
-        server.stop();
+        server.route("getBusinessListing.php", null); // the listing answers 404 Not Found
         tap(list, 0);
         ActivityController<BusinessSearchResultActivity> screen = Robolectric.buildActivity(
                 BusinessSearchResultActivity.class, shadowOf(subs).getNextStartedActivity()).setup();
@@ -173,7 +173,12 @@ public class BusinessTest extends AppTest {
             tabs.setCurrentTab(tab);
             waitUntil(() -> !spinner.isShowing());
         }
-        assertNull(((ListView) screen.get().findViewById(R.id.listRatingBusiness)).getAdapter());
+        ListView rating = (ListView) screen.get().findViewById(R.id.listRatingBusiness);
+        assertNull(rating.getAdapter());
+        server.route("getBusinessListing.php", q -> ""); // an empty answer shows an empty list
+        screen.get().findViewById(R.id.fab_image_button).performClick();
+        waitUntil(() -> !spinner.isShowing());
+        assertEquals(0, rating.getAdapter().getCount());
 
         screen.get().findViewById(R.id.fab_image_button).performClick();
         assertTrue(spinner.isShowing());

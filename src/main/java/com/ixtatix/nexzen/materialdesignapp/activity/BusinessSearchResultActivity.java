@@ -47,6 +47,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -868,7 +869,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
         @Override
         protected void onPostExecute(String result) {
             // Only null is filtered out. An empty string still goes on to the list loader, which
-            // logs the JSON error.
+            // logs the JSON error and shows an empty list.
             if (result != null) {
                 ListViewLoaderTask listViewLoaderTask = new ListViewLoaderTask();
                 listViewLoaderTask.execute(result);
@@ -900,7 +901,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
             NewBusinessListJSONParser businesslistJSONParser =
                     new NewBusinessListJSONParser();
 
-            List<HashMap<String, Object>> businesslist = null;
+            List<HashMap<String, Object>> businesslist = new ArrayList<HashMap<String, Object>>();
 
             try {
                 businesslist = businesslistJSONParser.parse(jObject);
@@ -1129,7 +1130,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
             NewBusinessListJSONParser businesslistJSONParser =
                     new NewBusinessListJSONParser();
 
-            List<HashMap<String, Object>> businesslist = null;
+            List<HashMap<String, Object>> businesslist = new ArrayList<HashMap<String, Object>>();
 
             try {
                 businesslist = businesslistJSONParser.parse(jObject);
@@ -1339,7 +1340,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
             NewBusinessListJSONParser businesslistJSONParser =
                     new NewBusinessListJSONParser();
 
-            List<HashMap<String, Object>> businesslist = null;
+            List<HashMap<String, Object>> businesslist = new ArrayList<HashMap<String, Object>>();
 
             try {
                 businesslist = businesslistJSONParser.parse(jObject);
