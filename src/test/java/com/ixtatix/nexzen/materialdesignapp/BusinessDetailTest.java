@@ -1,6 +1,7 @@
 package com.ixtatix.nexzen.materialdesignapp;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -22,7 +23,10 @@ import com.ixtatix.nexzen.materialdesignapp.activity.UploadBusinessPhoto;
 import com.ixtatix.nexzen.materialdesignapp.activity.WorkingHolidaysDetails;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -31,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,6 +124,23 @@ public class BusinessDetailTest extends AppTest {
         list.performItemClick(null, 1, 1);
         follow(products, ProductDetails.class);
         assertNotLoaded();
+    }
+
+    @Test
+    public void detailsTurnedOrUnableToLoadDropTheSpinnerAndTheCallIconDoesNothing() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BusinessItemDetailsActivity.class).putExtra("BusinessId", "1");
+        ActivityController<BusinessItemDetailsActivity> turned = Robolectric.buildActivity(BusinessItemDetailsActivity.class, open).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        turned.destroy();
+        assertFalse(loading.isShowing());
+
+        server.stop();
+        BusinessItemDetailsActivity details = start(BusinessItemDetailsActivity.class, open);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !spinner.isShowing());
+        details.findViewById(R.id.add_to_call).performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test

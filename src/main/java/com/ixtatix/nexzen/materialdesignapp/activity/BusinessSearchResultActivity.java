@@ -47,6 +47,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -72,7 +73,8 @@ public class BusinessSearchResultActivity extends AppCompatActivity
 
     /**
      * When a tab's flag is true, selecting that tab again reuses the adapter already on its
-     * ListView instead of downloading again. The view toggle clears all three flags.
+     * ListView, if its load gave one, instead of downloading again. The view toggle clears all
+     * three flags.
      */
     boolean AlreadyExecutedTop = false;
     boolean AlreadyExecutedNearme = false;
@@ -411,7 +413,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
 
                         //check that already executed or not
 
-                        if (AlreadyExecutedNearme) {
+                        if (AlreadyExecutedNearme && mNearMeListView.getAdapter() != null) {
                             // This tab's cancel flag is cleared so the restarted loaders are
                             // allowed to download.
                             tabHost.setCurrentTab(1);
@@ -479,7 +481,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
                     //code for top business
 
                     //check that already executed or not
-                    if (AlreadyExecutedTop) {
+                    if (AlreadyExecutedTop && mListView.getAdapter() != null) {
                         // Same reuse as for NearMe. The Top cancel flag is cleared so Top loaders
                         // may run again, and logos restart from StartAgainFrom, in Grid mode only.
                         tabHost.setCurrentTab(0);
@@ -542,7 +544,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
                     ItsCurrentTab = "Rating";
                     //code for rating business
                     //check that already executed or not
-                    if (AlreadyExecutedRating) {
+                    if (AlreadyExecutedRating && mRatingListView.getAdapter() != null) {
                         // Same reuse for Rating, restarting from StartAgainFromRating.
                         tabHost.setCurrentTab(2);
 
@@ -627,7 +629,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
             // The first resume follows onCreate, while the list is still loading, so it only
             // clears the flag. Later resumes restart the logo loaders from the last row that
             // started.
-            if (!FirstTimeExecutionOfActivity) {
+            if (!FirstTimeExecutionOfActivity && mListView.getAdapter() != null) {
 
                 SimpleAdapter adapter = (SimpleAdapter) mListView.getAdapter();
                 mListView.setAdapter(adapter);
@@ -658,7 +660,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
         }
         if (ItsCurrentTab == "NearMe") {
             super.onResume();
-            if (!FirstTimeExecutionOfActivityNearMe) {
+            if (!FirstTimeExecutionOfActivityNearMe && mNearMeListView != null && mNearMeListView.getAdapter() != null) {
 
                 //validate for image
                 SimpleAdapter adapternearme = (SimpleAdapter) mNearMeListView.getAdapter();
@@ -684,7 +686,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
         }
         if (ItsCurrentTab == "Rating") {
             super.onResume();
-            if (!FirstTimeExecutionOfActivityRating) {
+            if (!FirstTimeExecutionOfActivityRating && mRatingListView.getAdapter() != null) {
 
                 //validate for image
                 SimpleAdapter adapterrating = (SimpleAdapter) mRatingListView.getAdapter();
@@ -716,6 +718,8 @@ public class BusinessSearchResultActivity extends AppCompatActivity
      */
     protected void onDestroy() {
         super.onDestroy();
+        locationManager.removeUpdates(this);
+        progress.dismiss();
         ImageLoaderTask imageLoaderTask = new ImageLoaderTask();
         imageLoaderTask.cancel(true);
 
@@ -798,8 +802,8 @@ public class BusinessSearchResultActivity extends AppCompatActivity
 
     /**
      * Returns null when there is no network. Otherwise it returns the body with its line breaks
-     * removed, since readLine drops line terminators; this does not matter for JSON. An exception
-     * after the stream has opened is logged and gives an empty string.
+     * removed, since readLine drops line terminators; this does not matter for JSON. A failed
+     * request is logged and gives null too.
      */
     private String downloadUrl(String strUrl) throws IOException {
         String data = "";
@@ -830,8 +834,11 @@ public class BusinessSearchResultActivity extends AppCompatActivity
                 br.close();
             } catch (Exception e) {
                 Log.d("Exception while downl", e.toString());
+                data = null;
             } finally {
-                iStream.close();
+                if (iStream != null) {
+                    iStream.close();
+                }
             }
         } else {
             //no network
@@ -842,7 +849,8 @@ public class BusinessSearchResultActivity extends AppCompatActivity
     }
 
     /**
-     * Fetches the Top listing JSON. A null result, which means no network, starts no list loader.
+     * Fetches the Top listing JSON. A null result, which means no network or a failed request,
+     * starts no list loader and only dismisses the dialog.
      */
     private class DownloadTask extends AsyncTask<String, Integer, String> {
         String data = null;
@@ -861,10 +869,12 @@ public class BusinessSearchResultActivity extends AppCompatActivity
         @Override
         protected void onPostExecute(String result) {
             // Only null is filtered out. An empty string still goes on to the list loader, which
-            // logs the JSON error.
+            // logs the JSON error and shows an empty list.
             if (result != null) {
                 ListViewLoaderTask listViewLoaderTask = new ListViewLoaderTask();
                 listViewLoaderTask.execute(result);
+            } else {
+                progress.dismiss();
             }
         }
     }
@@ -891,7 +901,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
             NewBusinessListJSONParser businesslistJSONParser =
                     new NewBusinessListJSONParser();
 
-            List<HashMap<String, Object>> businesslist = null;
+            List<HashMap<String, Object>> businesslist = new ArrayList<HashMap<String, Object>>();
 
             try {
                 businesslist = businesslistJSONParser.parse(jObject);
@@ -1093,6 +1103,8 @@ public class BusinessSearchResultActivity extends AppCompatActivity
             if (result != null) {
                 ListViewLoaderTaskNearMe listViewLoaderTasknearme = new ListViewLoaderTaskNearMe();
                 listViewLoaderTasknearme.execute(result);
+            } else {
+                progress.dismiss();
             }
         }
     }
@@ -1118,7 +1130,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
             NewBusinessListJSONParser businesslistJSONParser =
                     new NewBusinessListJSONParser();
 
-            List<HashMap<String, Object>> businesslist = null;
+            List<HashMap<String, Object>> businesslist = new ArrayList<HashMap<String, Object>>();
 
             try {
                 businesslist = businesslistJSONParser.parse(jObject);
@@ -1301,6 +1313,8 @@ public class BusinessSearchResultActivity extends AppCompatActivity
             if (result != null) {
                 ListViewLoaderTaskRating listViewLoaderTaskrating = new ListViewLoaderTaskRating();
                 listViewLoaderTaskrating.execute(result);
+            } else {
+                progress.dismiss();
             }
         }
     }
@@ -1326,7 +1340,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
             NewBusinessListJSONParser businesslistJSONParser =
                     new NewBusinessListJSONParser();
 
-            List<HashMap<String, Object>> businesslist = null;
+            List<HashMap<String, Object>> businesslist = new ArrayList<HashMap<String, Object>>();
 
             try {
                 businesslist = businesslistJSONParser.parse(jObject);
