@@ -96,7 +96,7 @@ public class DashboardTest extends AppTest {
         shadowOf(dashboard).clickMenuItem(R.id.action_search);
         assertOpens(shadowOf(dashboard).getNextStartedActivity(), DirectSearchResultActivity.class);
         shadowOf(dashboard).clickMenuItem(R.id.profile);
-        assertOpens(shadowOf(dashboard).getNextStartedActivity(), BusinessRegiActivity.class);
+        assertOpens(shadowOf(dashboard).getNextStartedActivity(), ProfileActivity.class);
         // A tap on the round button's word reaches the button.
         View fab = dashboard.findViewById(R.id.fab_image_button);
         int[] at = new int[2];

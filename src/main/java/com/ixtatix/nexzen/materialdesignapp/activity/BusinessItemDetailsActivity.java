@@ -747,7 +747,7 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
             return true;
         }
         else if (id == R.id.profile) {
-            displayView(3);
+            displayView(1);
             return true;
         }
         return super.onOptionsItemSelected(item);

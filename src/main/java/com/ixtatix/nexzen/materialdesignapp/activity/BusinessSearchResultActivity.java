@@ -1537,9 +1537,7 @@ public class BusinessSearchResultActivity extends AppCompatActivity
             return true;
 
         } else if (id == R.id.profile) {
-            // The profile menu item opens drawer entry 3, which is the business registration
-            // screen.
-            displayView(3);
+            displayView(1);
             return true;
         }
 

@@ -116,7 +116,7 @@ public class DashboardActivity extends AppCompatActivity implements FragmentDraw
             startActivity(new Intent(getApplicationContext(), DirectSearchResultActivity.class));
             return true;
         } else if (id == R.id.profile) {
-            displayView(3);
+            displayView(1);
             return true;
         }
         return super.onOptionsItemSelected(item);

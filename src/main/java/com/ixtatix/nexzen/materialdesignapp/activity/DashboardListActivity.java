@@ -259,9 +259,7 @@ public class DashboardListActivity extends AppCompatActivity implements Fragment
             Intent search = new Intent(getApplicationContext(), DirectSearchResultActivity.class);
             startActivity(search);
         } else if (id == R.id.profile) {
-            // The profile menu item is routed through drawer position 3, so it opens whatever
-            // screen that drawer case starts.
-            displayView(3);
+            displayView(1);
         } else {
             handled = super.onOptionsItemSelected(item);
         }

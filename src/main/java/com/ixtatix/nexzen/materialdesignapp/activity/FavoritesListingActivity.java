@@ -127,7 +127,7 @@ public class FavoritesListingActivity extends AppCompatActivity implements Fragm
 			return true;
 
 		}else if(id == R.id.profile){
-			displayView(3);
+			displayView(1);
 			return  true;
 		}
 		else{

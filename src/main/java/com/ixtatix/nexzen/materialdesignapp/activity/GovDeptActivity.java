@@ -229,8 +229,7 @@ public class GovDeptActivity extends AppCompatActivity implements FragmentDrawer
 			return true;
 
 		}else if(id == R.id.profile){
-			// The profile item goes to position 3, which displayView maps to BusinessRegiActivity.
-			displayView(3);
+			displayView(1);
 			return  true;
 		}
 		else{

@@ -120,7 +120,7 @@ public class PublicSectorActivity extends AppCompatActivity implements FragmentD
         //***** second icon for profile image *******//
         if(id == R.id.profile){
 
-            displayView(3);
+            displayView(1);
             return true;
         }
         //**** end second icon for profile image******//
