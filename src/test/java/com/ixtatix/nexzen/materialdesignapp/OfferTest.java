@@ -59,12 +59,13 @@ public class OfferTest extends AppTest {
     @Test
     public void addressAndMoreShowThePassedValuesInTheirPanel() throws Exception {
         OfferDetailActivity offer = openOffer(0);
+        int tv = colourOf("http://media.example/images/offer_tv.png");
+        waitUntil(() -> colourShown(offer, R.id.logo_image) == tv);
         offer.findViewById(R.id.address_details).performClick();
         OfferAddressDetails address = follow(offer, OfferAddressDetails.class);
         assertShows(address, "Offer : LED TV festival offer", "Introducer : Sharda Electronics",
                 "Introducer Address : Station Road, Ichalkaranji", "Introducer Phone No : 9822100001",
                 "Introducer Email Id : sharda@mail.example", "Website : www.sharda.example");
-        int tv = colourOf("http://media.example/images/offer_tv.png");
         assertEquals(tv, colourShown(address, R.id.logo_image1));
         assertTrue(!texts(address.findViewById(R.id.container_body)).contains("Offer Details"));
 
