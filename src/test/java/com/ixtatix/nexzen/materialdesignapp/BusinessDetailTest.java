@@ -135,7 +135,7 @@ public class BusinessDetailTest extends AppTest {
         turned.destroy();
         assertFalse(loading.isShowing());
 
-        server.stop();
+        server.route("getBusinessDetails.php", null);
         BusinessItemDetailsActivity details = start(BusinessItemDetailsActivity.class, open);
         Dialog spinner = ShadowDialog.getLatestDialog();
         waitUntil(() -> !spinner.isShowing());

@@ -94,7 +94,7 @@ public class RegistrationTest extends AppTest {
         ListView dayList = (ListView) holidays.findViewById(R.id.lv1);
         waitUntil(() -> dayList.getAdapter() != null);
         assertEquals("Holidays could not be loaded", ShadowToast.getTextOfLatestToast());
-        server.stop();
+        server.route("business_registration.php", null);
         View save = holidays.findViewById(R.id.Button01);
         save.performClick();
         assertFalse(save.isEnabled()); // no second registration while this one runs
