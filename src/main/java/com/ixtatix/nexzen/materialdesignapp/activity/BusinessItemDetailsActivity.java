@@ -65,7 +65,6 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
     private Button btnSubmit;
     private RatingBar ratingBar;
     private TextView txtRatingValue;
-    View v123;
     Button btnshare_business;
     TextView txterror_box;
     String businessid;
@@ -130,7 +129,7 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
 
         BusinessIdToPass = businessid;
         String strUrl = "http://citydirectory.example/app9/getBusinessDetails.php?BusinessId=" + businessid;
-        BusinessItemDetailsActivity.DownloadTask downloadTask = new BusinessItemDetailsActivity.DownloadTask();
+        DownloadTask downloadTask = new DownloadTask();
         downloadTask.execute(strUrl);
 
         addListenerOnRatingBar();
@@ -209,9 +208,9 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
 
         MyProfileImage mpi = new MyProfileImage();
         Bitmap profilebmp = mpi.getImageBitmap(getApplicationContext(), "ProfilePicture", "png");
-        ImageView img3434 = (ImageView) findViewById(R.id.profile);
+        ImageView profileImage = (ImageView) findViewById(R.id.profile);
         if (profilebmp != null) {
-            img3434.setImageBitmap(profilebmp);
+            profileImage.setImageBitmap(profilebmp);
         }
 
         Button btnBusinessPhoto = (Button) findViewById(R.id.upload_business_photo);
@@ -598,15 +597,15 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {
@@ -646,8 +645,8 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
         Intent morephotos = new Intent(getApplicationContext(), BusinessMorePhotos.class);
         morephotos.putExtra("BusinessId", BusinessIdToPass);
 
-        ImageView getImage232 = (ImageView) findViewById(R.id.logo_image);
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) getImage232.getDrawable();
+        ImageView logoImage = (ImageView) findViewById(R.id.logo_image);
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) logoImage.getDrawable();
         Bitmap bitmap_to_send = bitmapDrawable.getBitmap();
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
         bitmap_to_send.compress(Bitmap.CompressFormat.PNG, 100, bs);
@@ -663,8 +662,8 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
         working.putExtra("Holidays", Holidaysstr);
         working.putExtra("CompanyNamestr", CompanyNamestr);
 
-        ImageView getImage232 = (ImageView) findViewById(R.id.logo_image);
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) getImage232.getDrawable();
+        ImageView logoImage = (ImageView) findViewById(R.id.logo_image);
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) logoImage.getDrawable();
         Bitmap bitmap_to_send = bitmapDrawable.getBitmap();
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
         bitmap_to_send.compress(Bitmap.CompressFormat.PNG, 100, bs);
@@ -679,8 +678,8 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
         listedin.putExtra("AlsoListedInSubCategories", AlsoListedInSubCategoriesstr);
         listedin.putExtra("CompanyNamestr", CompanyNamestr);
 
-        ImageView getImage232 = (ImageView) findViewById(R.id.logo_image);
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) getImage232.getDrawable();
+        ImageView logoImage = (ImageView) findViewById(R.id.logo_image);
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) logoImage.getDrawable();
         Bitmap bitmap_to_send = bitmapDrawable.getBitmap();
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
         bitmap_to_send.compress(Bitmap.CompressFormat.PNG, 100, bs);
@@ -704,8 +703,8 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
         review.putExtra("EmailIdstr", EmailIdstr);
         review.putExtra("Websitestr", Websitestr);
 
-        ImageView getImage232 = (ImageView) findViewById(R.id.logo_image);
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) getImage232.getDrawable();
+        ImageView logoImage = (ImageView) findViewById(R.id.logo_image);
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) logoImage.getDrawable();
         Bitmap bitmap_to_send = bitmapDrawable.getBitmap();
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
         bitmap_to_send.compress(Bitmap.CompressFormat.PNG, 100, bs);
@@ -837,8 +836,8 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
         String title = getString(R.string.app_name);
         switch (position) {
             case 0:
-                Intent i = new Intent(getApplicationContext(), DashboardActivity.class);
-                startActivity(i);
+                Intent home = new Intent(getApplicationContext(), DashboardActivity.class);
+                startActivity(home);
                 break;
             case 1:
                 Intent profile = new Intent(getApplicationContext(), ProfileActivity.class);
@@ -857,8 +856,8 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
                 startActivity(feedback);
                 break;
             case 5:
-                Intent aboutuus = new Intent(getApplicationContext(), About.class);
-                startActivity(aboutuus);
+                Intent about = new Intent(getApplicationContext(), About.class);
+                startActivity(about);
                 break;
             default:
                 break;
