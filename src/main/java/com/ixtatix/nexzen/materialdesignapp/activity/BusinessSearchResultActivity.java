@@ -93,7 +93,6 @@ public class BusinessSearchResultActivity extends AppCompatActivity
 
     //popup window object and view
     private PopupWindow pwindo;
-    View v123;
     boolean IsVisibleGridView = true;
 
     boolean ISListView = true;
@@ -607,10 +606,10 @@ public class BusinessSearchResultActivity extends AppCompatActivity
 
         Bitmap profilebmp = mpi.getImageBitmap(getApplicationContext(), "ProfilePicture", "png");
 
-        ImageView img3434 = (ImageView) findViewById(R.id.profile);
+        ImageView profileImage = (ImageView) findViewById(R.id.profile);
 
         if (profilebmp != null) {
-            img3434.setImageBitmap(profilebmp);
+            profileImage.setImageBitmap(profilebmp);
         }
     }
 
@@ -970,11 +969,11 @@ public class BusinessSearchResultActivity extends AppCompatActivity
                     //on click of listing go to the business details activity
                     Intent business_details = new Intent(getApplicationContext(), BusinessItemDetailsActivity.class);
 
-                    TextView t1 = (TextView) v.findViewById(R.id.business_id);
+                    TextView txtBusinessId = (TextView) v.findViewById(R.id.business_id);
 
                     //get the text of the textview for business id
 
-                    String businessid = t1.getText().toString();
+                    String businessid = txtBusinessId.getText().toString();
 
                     ISCanceledRunning = true;
                     ISCanceledRunningNearMe = true;
@@ -982,9 +981,9 @@ public class BusinessSearchResultActivity extends AppCompatActivity
 
                     business_details.putExtra("BusinessId", businessid);
 
-                    ImageView getImage232 = (ImageView) v.findViewById(R.id.company_image);
+                    ImageView companyImage = (ImageView) v.findViewById(R.id.company_image);
 
-                    BitmapDrawable bitmapDrawable = (BitmapDrawable) getImage232.getDrawable();
+                    BitmapDrawable bitmapDrawable = (BitmapDrawable) companyImage.getDrawable();
 
                     Bitmap bitmap_to_send = bitmapDrawable.getBitmap();
 
@@ -1192,11 +1191,11 @@ public class BusinessSearchResultActivity extends AppCompatActivity
                     //on click of search result go to the business activity
                     Intent business_details = new Intent(getApplicationContext(), BusinessItemDetailsActivity.class);
 
-                    TextView t1 = (TextView) v.findViewById(R.id.business_id);
+                    TextView txtBusinessId = (TextView) v.findViewById(R.id.business_id);
 
                     //get the text of the textview for business id
 
-                    String businessid = t1.getText().toString();
+                    String businessid = txtBusinessId.getText().toString();
 
                     ISCanceledRunningNearMe = true;
                     ISCanceledRunningRating = true;
@@ -1204,9 +1203,9 @@ public class BusinessSearchResultActivity extends AppCompatActivity
 
                     business_details.putExtra("BusinessId", businessid);
 
-                    ImageView getImage232 = (ImageView) v.findViewById(R.id.company_image);
+                    ImageView companyImage = (ImageView) v.findViewById(R.id.company_image);
 
-                    BitmapDrawable bitmapDrawable = (BitmapDrawable) getImage232.getDrawable();
+                    BitmapDrawable bitmapDrawable = (BitmapDrawable) companyImage.getDrawable();
 
                     Bitmap bitmap_to_send = bitmapDrawable.getBitmap();
 
@@ -1403,11 +1402,11 @@ public class BusinessSearchResultActivity extends AppCompatActivity
                     //on click of search result go to the business activity
                     Intent business_details = new Intent(getApplicationContext(), BusinessItemDetailsActivity.class);
 
-                    TextView t1 = (TextView) v.findViewById(R.id.business_id);
+                    TextView txtBusinessId = (TextView) v.findViewById(R.id.business_id);
 
                     //get the text of the textview for business id
 
-                    String businessid = t1.getText().toString();
+                    String businessid = txtBusinessId.getText().toString();
 
                     ISCanceledRunningRating = true;
                     ISCanceledRunningNearMe = true;
@@ -1415,9 +1414,9 @@ public class BusinessSearchResultActivity extends AppCompatActivity
 
                     business_details.putExtra("BusinessId", businessid);
 
-                    ImageView getImage232 = (ImageView) v.findViewById(R.id.company_image);
+                    ImageView companyImage = (ImageView) v.findViewById(R.id.company_image);
 
-                    BitmapDrawable bitmapDrawable = (BitmapDrawable) getImage232.getDrawable();
+                    BitmapDrawable bitmapDrawable = (BitmapDrawable) companyImage.getDrawable();
 
                     Bitmap bitmap_to_send = bitmapDrawable.getBitmap();
 
@@ -1555,12 +1554,12 @@ public class BusinessSearchResultActivity extends AppCompatActivity
     private void displayView(int position) {
         Fragment fragment = null;
         String title = getString(R.string.app_name);
-        Intent i;
+        Intent home;
         switch (position) {
 
             case 0:
-                i = new Intent(getApplicationContext(), DashboardActivity.class);
-                startActivity(i);
+                home = new Intent(getApplicationContext(), DashboardActivity.class);
+                startActivity(home);
                 break;
             case 1:
                 Intent profile = new Intent(getApplicationContext(), ProfileActivity.class);
@@ -1579,8 +1578,8 @@ public class BusinessSearchResultActivity extends AppCompatActivity
                 startActivity(feedback);
                 break;
             case 5:
-                Intent aboutuus = new Intent(getApplicationContext(), About.class);
-                startActivity(aboutuus);
+                Intent about = new Intent(getApplicationContext(), About.class);
+                startActivity(about);
                 break;
             default:
                 break;
