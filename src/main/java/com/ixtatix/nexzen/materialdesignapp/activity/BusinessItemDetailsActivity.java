@@ -196,12 +196,12 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
 
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent();
-                intent2.setAction(Intent.ACTION_SEND);
-                intent2.setType("text/plain");
-                intent2.putExtra(Intent.EXTRA_TEXT, "Business Card -\nCompany Name : " + CompanyNamestr + "\nAddress : " +
+                Intent share = new Intent();
+                share.setAction(Intent.ACTION_SEND);
+                share.setType("text/plain");
+                share.putExtra(Intent.EXTRA_TEXT, "Business Card -\nCompany Name : " + CompanyNamestr + "\nAddress : " +
                         Addressstr + "\nLandline No : " + LandlineNostr + "\nMobile No : " + MobileNostr+"\nPowered By - My Town App\nhttps://play.google.com/store/apps/details?id=com.example.townapp");
-                startActivity(Intent.createChooser(intent2, "Share via"));
+                startActivity(Intent.createChooser(share, "Share via"));
 
             }
         });
@@ -313,10 +313,10 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
 
                 @Override
                 public void onClick(View v) {
-                    String strUrl2 = "https://citydirectory.example/app9/AddStars.php?BusinessId=" + businessid + "&DeviceId=" + imeinumber + "&NoOfStars=" + ratingBar1.getRating();
+                    String strUrl = "https://citydirectory.example/app9/AddStars.php?BusinessId=" + businessid + "&DeviceId=" + imeinumber + "&NoOfStars=" + ratingBar1.getRating();
 
                     AddBusinessStars addbusinessstars = new AddBusinessStars();
-                    addbusinessstars.execute(strUrl2);
+                    addbusinessstars.execute(strUrl);
 
                     pwindo.dismiss();
 
@@ -353,10 +353,10 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
             @Override
             public void onClick(View v) {
 
-                String strUrl2 = "https://citydirectory.example/app9/AddStars.php?BusinessId=" + BusinessIdToPass + "&DeviceId=" + imeinumber + "&NoOfStars=" + ratingBar.getRating();
+                String strUrl = "https://citydirectory.example/app9/AddStars.php?BusinessId=" + BusinessIdToPass + "&DeviceId=" + imeinumber + "&NoOfStars=" + ratingBar.getRating();
 
                 AddBusinessStars addbusinessstars = new AddBusinessStars();
-                addbusinessstars.execute(strUrl2);
+                addbusinessstars.execute(strUrl);
 
             }
 
@@ -575,9 +575,9 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
                             new DownloadImageTask((ImageView) findViewById(R.id.logo_image)).execute(strLogo);
                         }
 
-                        RatingBar rtbProductRating1 = (RatingBar) findViewById(
+                        RatingBar rtbProductRating = (RatingBar) findViewById(
                                 R.id.rtbProductRating);
-                        rtbProductRating1.setRating(Float.parseFloat(noofstars));
+                        rtbProductRating.setRating(Float.parseFloat(noofstars));
 
                     }
                 } catch (Exception ex) {
@@ -616,8 +616,7 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
     public static Drawable LoadImageFromWebOperations(String url) {
         try {
             InputStream is = (InputStream) new URL(url).getContent();
-            Drawable d = Drawable.createFromStream(is, "src name");
-            return d;
+            return Drawable.createFromStream(is, "src name");
         } catch (Exception e) {
             return null;
         }
