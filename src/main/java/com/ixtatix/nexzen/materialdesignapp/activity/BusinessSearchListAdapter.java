@@ -38,11 +38,11 @@ public class BusinessSearchListAdapter extends ArrayAdapter<String> {
         View rowView= inflater.inflate(R.layout.buss_search_result_list_item, null, true);
         TextView txtTitle = (TextView) rowView.findViewById(R.id.business_heading);
         TextView txtDescription = (TextView) rowView.findViewById(R.id.company_address);
-        TextView txtDate = (TextView) rowView.findViewById(R.id.bussiness_category);
+        TextView txtCategory = (TextView) rowView.findViewById(R.id.bussiness_category);
         ImageView imageView = (ImageView) rowView.findViewById(R.id.company_image);
         txtTitle.setText(web[position]);
         txtDescription.setText(webdata[position]);
-        txtDate.setText(webcategory[position]);
+        txtCategory.setText(webcategory[position]);
         // imageId holds drawable resource ids, not image data.
         imageView.setImageResource(imageId[position]);
         return rowView;
