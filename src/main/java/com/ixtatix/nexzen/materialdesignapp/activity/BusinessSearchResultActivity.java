@@ -207,10 +207,9 @@ public class BusinessSearchResultActivity extends AppCompatActivity
         String CategoryIdRecieved = i.getStringExtra("CategoryId");
 
         //replace spaces in name with %20 for SMS
-        String TempNameForSMS = SendNameForSMS.replaceAll(" ", "%20");
         // Only spaces are escaped, as %20, so "New Shop" becomes "New%20Shop". Other characters in
         // the name go into the URL unchanged.
-        SendNameForSMS = TempNameForSMS;
+        SendNameForSMS = SendNameForSMS.replaceAll(" ", "%20");
         //build the listing url
         if (SubSubCategoryIdRecieved.equals("")) {
             strUrl = "https://api.example/app9/getBusinessListing.php?MobileNoToSendSMS=" + SendMobileForSMS + "&NameToSendSMS=" + SendNameForSMS + "&SubCategoryId=" +
