@@ -92,12 +92,12 @@ public class BusinessRegiActivity extends AppCompatActivity {
         spCity=(Spinner)findViewById(R.id.sp_city);
 
         String strUrlCity = "http://registry.example/app9/getCitiesForRegistration.php";
-        DownloadTask1 downloadTask1 = new DownloadTask1();
-        downloadTask1.execute(strUrlCity);
+        DownloadCities downloadCities = new DownloadCities();
+        downloadCities.execute(strUrlCity);
 
         String strUrlExecutive = "http://registry.example/app9/getExecutives.php";
-        DownloadExecutive downloadTaskExecutiveImage = new DownloadExecutive();
-        downloadTaskExecutiveImage.execute(strUrlExecutive);
+        DownloadExecutive downloadExecutive = new DownloadExecutive();
+        downloadExecutive.execute(strUrlExecutive);
 
         spExecutiveName=(Spinner)findViewById(R.id.sp_executive_name);
 
@@ -273,7 +273,7 @@ public class BusinessRegiActivity extends AppCompatActivity {
         EditText edtPincode=(EditText)findViewById(R.id.edt_pincode);
         EditText edtLandlineNo=(EditText)findViewById(R.id.edt_landline_number);
         EditText edtMobileNo=(EditText)findViewById(R.id.edt_mobile_no);
-        EditText edtEstablois=(EditText)findViewById(R.id.edt_established_at);
+        EditText edtEstablishedAt=(EditText)findViewById(R.id.edt_established_at);
         EditText edtEmailId=(EditText)findViewById(R.id.edt_email_id);
         EditText edtFaxNo=(EditText)findViewById(R.id.edt_fax_no);
         EditText edtWebsite=(EditText)findViewById(R.id.edt_website);
@@ -293,7 +293,7 @@ public class BusinessRegiActivity extends AppCompatActivity {
         Pincodestr=edtPincode.getText().toString();
         LandlineNostr=edtLandlineNo.getText().toString();
         MobileNostr=edtMobileNo.getText().toString();
-        EstablishedAtstr=edtEstablois.getText().toString();
+        EstablishedAtstr=edtEstablishedAt.getText().toString();
         EmailIdstr=edtEmailId.getText().toString();
         FaxNostr=edtFaxNo.getText().toString();
         Websitestr=edtWebsite.getText().toString();
@@ -430,7 +430,7 @@ public class BusinessRegiActivity extends AppCompatActivity {
      * Loads the city list into spCity. Unlike the other tasks, it leaves the shared dialog
      * showing.
      */
-    private class DownloadTask1 extends AsyncTask<String, Integer, String> {
+    private class DownloadCities extends AsyncTask<String, Integer, String> {
 
         String data = null;
 
