@@ -149,12 +149,12 @@ public class AddWorkingHours extends AppCompatActivity {
 							String workinghours = newrecord.getString("WorkingHour");
 							
 
-							HashMap<String, Object> map1 = new HashMap<String, Object>();
-							map1.put("Id", id);
-							map1.put("WorkingHour", workinghours);
+							HashMap<String, Object> map = new HashMap<String, Object>();
+							map.put("Id", id);
+							map.put("WorkingHour", workinghours);
 							
 
-							m_data.add(map1);
+							m_data.add(map);
 						}
 						setworkinghours();
 					}
@@ -215,8 +215,8 @@ public class AddWorkingHours extends AppCompatActivity {
 		});
 		
 		// selectedworkinghourid is still 0 if no row was tapped before this button is pressed.
-		Button b1  = (Button) m_this.findViewById(R.id.Button01);
-		b1.setOnClickListener(new View.OnClickListener() {
+		Button nextButton  = (Button) m_this.findViewById(R.id.Button01);
+		nextButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
