@@ -86,7 +86,7 @@ public class AddHolidays extends AppCompatActivity {
         super.onDestroy();
         progress.dismiss();
     }
-    public void setworkinghours() {
+    public void setholidays() {
         for (HashMap<String, Object> m : m_data) {
             m.put("checked",false);
         }
@@ -99,22 +99,22 @@ public class AddHolidays extends AppCompatActivity {
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position,
+                                    long id) {
                 CheckBox rb = (CheckBox) v.findViewById(R.id.rb_Choice);
                 if(!rb.isChecked())
                 {
-                    m_data.get(arg2).put("checked", true);
+                    m_data.get(position).put("checked", true);
                     adapter.notifyDataSetChanged();
                 } else {
-                    m_data.get(arg2).put("checked", false);
+                    m_data.get(position).put("checked", false);
                     adapter.notifyDataSetChanged();
                 }
             }
         });
 
-        Button smsbutton = (Button) m_this.findViewById(R.id.Button01);
-        smsbutton.setOnClickListener(new View.OnClickListener() {
+        Button submitButton = (Button) m_this.findViewById(R.id.Button01);
+        submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick (View v){
                 SelectedHolidaysStr = "";
                 for (HashMap<String, Object> m : m_data) {
@@ -227,18 +227,18 @@ public class AddHolidays extends AppCompatActivity {
                         for (int i = 0; i < jrecord.length(); i++) {
                             JSONObject newrecord = (JSONObject) jrecord.get(i);
                             String id = newrecord.getString("Id");
-                            String workinghours = newrecord.getString("Day");
-                            HashMap<String, Object> map1 = new HashMap<String, Object>();
-                            map1.put("Id", id);
-                            map1.put("Day", workinghours);
-                            m_data.add(map1);
+                            String day = newrecord.getString("Day");
+                            HashMap<String, Object> map = new HashMap<String, Object>();
+                            map.put("Id", id);
+                            map.put("Day", day);
+                            m_data.add(map);
                         }
-                        setworkinghours();
+                        setholidays();
                     }
                 }
                 catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Holidays could not be loaded", Toast.LENGTH_SHORT).show();
-                    setworkinghours();
+                    setholidays();
                 }
             }
         }
