@@ -3806,8 +3806,8 @@ public class RewardPurchasePoints extends AppCompatActivity implements FragmentD
 
         spCity = (Spinner)findViewById(R.id.sp_city);
         String strUrlCity = "http://rewards-api.example/app9/getCitiesForRegistration.php";
-        DownloadTask1 downloadTask1 = new DownloadTask1();
-        downloadTask1.execute(strUrlCity);
+        DownloadCities downloadCities = new DownloadCities();
+        downloadCities.execute(strUrlCity);
 
         MyProfileImage mpi = new MyProfileImage();
         Bitmap profilebmp = mpi.getImageBitmap(getApplicationContext(), "ProfilePicture", "png");
@@ -3834,12 +3834,9 @@ public class RewardPurchasePoints extends AppCompatActivity implements FragmentD
     private DatePickerDialog.OnDateSetListener myDateListener = new
             DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker arg0,
-                                      int arg1, int arg2, int arg3) {
-                    // arg1 = year
-                    // arg2 = month
-                    // arg3 = day
-                    showDate(arg1, arg2+1, arg3);
+                public void onDateSet(DatePicker view,
+                                      int year, int month, int dayOfMonth) {
+                    showDate(year, month+1, dayOfMonth);
                 }
             };
 
@@ -3900,7 +3897,7 @@ public class RewardPurchasePoints extends AppCompatActivity implements FragmentD
     }
 
     // Fetches data from url passed
-    private class DownloadTask1 extends AsyncTask<String, Integer, String> {
+    private class DownloadCities extends AsyncTask<String, Integer, String> {
 
         // Downloading data in non-ui thread
         String data = null;
@@ -3956,8 +3953,7 @@ public class RewardPurchasePoints extends AppCompatActivity implements FragmentD
         spCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                int selectedvalue1 = IntCityId[position];
-                selectedcity = selectedvalue1;
+                selectedcity = IntCityId[position];
             }
 
             @Override
@@ -4218,8 +4214,8 @@ public class RewardPurchasePoints extends AppCompatActivity implements FragmentD
                 break;
 
             case 5:
-                Intent aboutuus = new Intent(getApplicationContext(), About.class);
-                startActivity(aboutuus);
+                Intent about = new Intent(getApplicationContext(), About.class);
+                startActivity(about);
                 oncreate = false;
                 break;
             default:
