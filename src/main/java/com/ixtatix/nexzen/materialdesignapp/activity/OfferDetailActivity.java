@@ -68,7 +68,6 @@ public class OfferDetailActivity extends AppCompatActivity implements FragmentDr
     private TextView txtRatingValue;
     private RatingBar ratingBar;
     TextView txterror_box;
-    View v123;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,9 +145,9 @@ public class OfferDetailActivity extends AppCompatActivity implements FragmentDr
             public void onClick(View v)
             {
 
-                String strUrl123 = "https://offers-app.example/app9/saveOfferFav.php?OfferId="+OfferIdToPass+"&DeviceId="+imeinumber;
+                String favUrl = "https://offers-app.example/app9/saveOfferFav.php?OfferId="+OfferIdToPass+"&DeviceId="+imeinumber;
                 AddToFavourate addtofav = new AddToFavourate();
-                addtofav.execute(strUrl123);
+                addtofav.execute(favUrl);
 
             }
         });
@@ -183,8 +182,8 @@ public class OfferDetailActivity extends AppCompatActivity implements FragmentDr
                     address_de2.putExtra("IntroducerEmailId", IntroducerEmailIdstr);
                     address_de2.putExtra("Website", Websitestr);
                     address_de2.putExtra("btn_type", "Address");
-                    ImageView getImage232 = (ImageView)findViewById(R.id.logo_image);
-                    BitmapDrawable bitmapDrawable = (BitmapDrawable) getImage232.getDrawable();
+                    ImageView logoImage = (ImageView)findViewById(R.id.logo_image);
+                    BitmapDrawable bitmapDrawable = (BitmapDrawable) logoImage.getDrawable();
                     Bitmap bitmap_to_send = bitmapDrawable.getBitmap();
                     ByteArrayOutputStream bs = new ByteArrayOutputStream();
                     bitmap_to_send.compress(Bitmap.CompressFormat.PNG, 100, bs);
@@ -208,8 +207,8 @@ public class OfferDetailActivity extends AppCompatActivity implements FragmentDr
                 address_de.putExtra("OfferHeading", OfferHeading);
                 address_de.putExtra("OfferMatter", OfferMatter);
                 address_de.putExtra("btn_type", "More");
-                ImageView getImage232 = (ImageView)findViewById(R.id.logo_image);
-                BitmapDrawable bitmapDrawable = (BitmapDrawable) getImage232.getDrawable();
+                ImageView logoImage = (ImageView)findViewById(R.id.logo_image);
+                BitmapDrawable bitmapDrawable = (BitmapDrawable) logoImage.getDrawable();
                 Bitmap bitmap_to_send = bitmapDrawable.getBitmap();
                 ByteArrayOutputStream bs = new ByteArrayOutputStream();
                 bitmap_to_send.compress(Bitmap.CompressFormat.PNG, 100, bs);
@@ -221,9 +220,9 @@ public class OfferDetailActivity extends AppCompatActivity implements FragmentDr
 
         MyProfileImage mpi = new MyProfileImage();
         Bitmap profilebmp = mpi.getImageBitmap(getApplicationContext(), "ProfilePicture", "png");
-        ImageView img3434 = (ImageView) findViewById(R.id.profile);
+        ImageView profileImage = (ImageView) findViewById(R.id.profile);
         if (profilebmp != null) {
-            img3434.setImageBitmap(profilebmp);
+            profileImage.setImageBitmap(profilebmp);
         }
 
     }
@@ -390,7 +389,6 @@ public class OfferDetailActivity extends AppCompatActivity implements FragmentDr
                         txtOfferPrice.setText("Offer Price : "+strOfferAmount);
                         txtCallOn.setText("Call : "+strIntroducerPhoneNo);
                         txtOfferDetails.setText("Website  : "+strWebsite+"\nEmail Id- "+strIntroducerEmailId+"\n"+strOfferMatter);
-                        ImageView view = (ImageView) findViewById(R.id.logo_image);
                         progress.dismiss();
                         if (!strLogo.equals("")) {
                             new DownloadImageTask((ImageView) findViewById(R.id.logo_image)).execute(strLogo);
@@ -419,15 +417,15 @@ public class OfferDetailActivity extends AppCompatActivity implements FragmentDr
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.toString());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {
@@ -489,8 +487,8 @@ public class OfferDetailActivity extends AppCompatActivity implements FragmentDr
         String title = getString(R.string.app_name);
         switch (position) {
             case 0:
-                Intent i1 = new Intent(getApplicationContext(),DashboardActivity.class);
-                startActivity(i1);
+                Intent home = new Intent(getApplicationContext(),DashboardActivity.class);
+                startActivity(home);
                 break;
             case 1:
                 Intent profile = new Intent(getApplicationContext(),ProfileActivity.class);
@@ -509,8 +507,8 @@ public class OfferDetailActivity extends AppCompatActivity implements FragmentDr
                 startActivity(feedback);
                 break;
             case 5:
-                Intent aboutuus  = new Intent(getApplicationContext(),About.class);
-                startActivity(aboutuus);
+                Intent about  = new Intent(getApplicationContext(),About.class);
+                startActivity(about);
                 break;
             default:
                 break;
