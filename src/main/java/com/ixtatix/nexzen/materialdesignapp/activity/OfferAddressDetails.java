@@ -121,9 +121,9 @@ public class OfferAddressDetails extends AppCompatActivity implements FragmentDr
 		MyProfileImage mpi=new MyProfileImage();
 		Bitmap profilebmp = mpi.getImageBitmap(getApplicationContext(), "ProfilePicture", "png");
 
-		ImageView img3434 = (ImageView)findViewById(R.id.profile);
+		ImageView profileImage = (ImageView)findViewById(R.id.profile);
 		if(profilebmp != null) {
-			img3434.setImageBitmap(profilebmp);
+			profileImage.setImageBitmap(profilebmp);
 		}
 	}
 
@@ -193,8 +193,8 @@ public class OfferAddressDetails extends AppCompatActivity implements FragmentDr
 				startActivity(feedback);
 				break;
 			case 5:
-				Intent aboutuus=new Intent(getApplicationContext(),About.class);
-				startActivity(aboutuus);
+				Intent about=new Intent(getApplicationContext(),About.class);
+				startActivity(about);
 				break;
 			default:
 				break;
