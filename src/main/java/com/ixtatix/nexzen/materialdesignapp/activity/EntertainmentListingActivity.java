@@ -79,8 +79,8 @@ public class EntertainmentListingActivity extends AppCompatActivity {
                     HashMap<String, Object> play = (HashMap<String, Object>) parent.getItemAtPosition(position);
                     Intent play_details = new Intent(getApplicationContext(), PlayDetailsActivity.class);
                     play_details.putExtra("PlayId", (String) play.get("PlayId"));
-                    ImageView getImage232 = (ImageView) v.findViewById(R.id.item_image);
-                    play_details.putExtra("byteArray", Http.png(((BitmapDrawable) getImage232.getDrawable()).getBitmap()));
+                    ImageView itemImage = (ImageView) v.findViewById(R.id.item_image);
+                    play_details.putExtra("byteArray", Http.png(((BitmapDrawable) itemImage.getDrawable()).getBitmap()));
                     startActivity(play_details);
                 }
             });

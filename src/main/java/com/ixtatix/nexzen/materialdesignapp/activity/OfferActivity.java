@@ -71,8 +71,8 @@ public class OfferActivity extends AppCompatActivity {
                     HashMap<String, Object> offer = (HashMap<String, Object>) parent.getItemAtPosition(position);
                     Intent offer_details = new Intent(getApplicationContext(), OfferDetailActivity.class);
                     offer_details.putExtra("OfferId", (String) offer.get("OfferId"));
-                    ImageView getImage232 = (ImageView) v.findViewById(R.id.offer_logo);
-                    offer_details.putExtra("byteArray", Http.png(((BitmapDrawable) getImage232.getDrawable()).getBitmap()));
+                    ImageView offerLogo = (ImageView) v.findViewById(R.id.offer_logo);
+                    offer_details.putExtra("byteArray", Http.png(((BitmapDrawable) offerLogo.getDrawable()).getBitmap()));
                     startActivity(offer_details);
                 }
             });
