@@ -296,8 +296,7 @@ public class PlayDetailsActivity extends AppCompatActivity implements FragmentDr
     public static Drawable LoadImageFromWebOperations(String url) {
         try {
             InputStream is = (InputStream) new URL(url).getContent();
-            Drawable d = Drawable.createFromStream(is, "src name");
-            return d;
+            return Drawable.createFromStream(is, "src name");
         } catch (Exception e) {
             return null;
         }
@@ -308,20 +307,20 @@ public class PlayDetailsActivity extends AppCompatActivity implements FragmentDr
     }
 
     public void GoProfile(View v) {
-        Intent homeintent = new Intent(getApplicationContext(), ProfileActivity.class);
-        startActivity(homeintent);
+        Intent profile = new Intent(getApplicationContext(), ProfileActivity.class);
+        startActivity(profile);
 
     }
 
     public void GoNotification(View v) {
-        Intent homeintent = new Intent(getApplicationContext(), NotificationListingActivity.class);
-        startActivity(homeintent);
+        Intent notification = new Intent(getApplicationContext(), NotificationListingActivity.class);
+        startActivity(notification);
 
     }
 
     public void GoFavorites(View v) {
-        Intent homeintent = new Intent(getApplicationContext(), FavoritesListingActivity.class);
-        startActivity(homeintent);
+        Intent fav = new Intent(getApplicationContext(), FavoritesListingActivity.class);
+        startActivity(fav);
 
     }
 
@@ -338,8 +337,8 @@ public class PlayDetailsActivity extends AppCompatActivity implements FragmentDr
         boolean consumed;
         int id = item.getItemId();
         if (id == R.id.action_search) {
-            Intent homeintent = new Intent(getApplicationContext(), DirectSearchResultActivity.class);
-            startActivity(homeintent);
+            Intent search = new Intent(getApplicationContext(), DirectSearchResultActivity.class);
+            startActivity(search);
             consumed = true;
 
         } else if (id == R.id.profile) {
@@ -383,8 +382,8 @@ public class PlayDetailsActivity extends AppCompatActivity implements FragmentDr
                 startActivity(feedback);
                 break;
             case 5:
-                Intent abouuus = new Intent(getApplicationContext(), About.class);
-                startActivity(abouuus);
+                Intent about = new Intent(getApplicationContext(), About.class);
+                startActivity(about);
                 break;
             default:
                 break;
@@ -407,15 +406,15 @@ public class PlayDetailsActivity extends AppCompatActivity implements FragmentDr
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.toString());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {
