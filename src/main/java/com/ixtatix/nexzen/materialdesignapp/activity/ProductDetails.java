@@ -118,15 +118,15 @@ public class ProductDetails extends AppCompatActivity implements FragmentDrawer.
 
         if (getIntent().hasExtra("byteArray")) {
 
-            ImageView imgLogo22 = (ImageView) findViewById(R.id.logo_image);
+            ImageView logoImage = (ImageView) findViewById(R.id.logo_image);
             Bitmap bitmap = BitmapFactory.decodeByteArray(getIntent().getByteArrayExtra("byteArray"),0,getIntent().getByteArrayExtra("byteArray").length);
-            imgLogo22.setImageBitmap(bitmap);
+            logoImage.setImageBitmap(bitmap);
 
         }
 
 
         String strUrl = "http://directory.example/app9/getProductDetails.php"+"?ProductId="+productid;
-        ProductDetails.DownloadTask downloadTask = new ProductDetails.DownloadTask();
+        DownloadTask downloadTask = new DownloadTask();
 
         // Starting Download Process
         downloadTask.execute(strUrl);
@@ -247,15 +247,15 @@ public class ProductDetails extends AppCompatActivity implements FragmentDrawer.
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.toString());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {
@@ -267,8 +267,7 @@ public class ProductDetails extends AppCompatActivity implements FragmentDrawer.
     public static Drawable LoadImageFromWebOperations(String urls) {
         try {
             InputStream is = (InputStream) new URL(urls).getContent();
-            Drawable d = Drawable.createFromStream(is, "src name");
-            return d;
+            return Drawable.createFromStream(is, "src name");
         } catch (Exception e) {
             return null;
         }
@@ -287,8 +286,8 @@ public class ProductDetails extends AppCompatActivity implements FragmentDrawer.
         Intent morephotos = new Intent(getApplicationContext(), BusinessMorePhotos.class);
         morephotos.putExtra("BusinessId", BusinessIdToPass);
         // code to pass image to Business more photos page
-        ImageView getImage232 = (ImageView) findViewById(R.id.logo_image);
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) getImage232.getDrawable();
+        ImageView logoImage = (ImageView) findViewById(R.id.logo_image);
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) logoImage.getDrawable();
         Bitmap bitmap_to_send = bitmapDrawable.getBitmap();
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
         bitmap_to_send.compress(Bitmap.CompressFormat.PNG, 100, bs);
@@ -304,8 +303,8 @@ public class ProductDetails extends AppCompatActivity implements FragmentDrawer.
         working.putExtra("Holidays", Holidaysstr);
         working.putExtra("CompanyNamestr", CompanyNamestr);
 
-        ImageView getImage232 = (ImageView) findViewById(R.id.logo_image);
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) getImage232.getDrawable();
+        ImageView logoImage = (ImageView) findViewById(R.id.logo_image);
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) logoImage.getDrawable();
         Bitmap bitmap_to_send = bitmapDrawable.getBitmap();
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
         bitmap_to_send.compress(Bitmap.CompressFormat.PNG, 100, bs);
@@ -320,8 +319,8 @@ public class ProductDetails extends AppCompatActivity implements FragmentDrawer.
         listedin.putExtra("AlsoListedInSubCategories", AlsoListedInSubCategoriesstr);
         listedin.putExtra("CompanyNamestr", CompanyNamestr);
 
-        ImageView getImage232 = (ImageView) findViewById(R.id.logo_image);
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) getImage232.getDrawable();
+        ImageView logoImage = (ImageView) findViewById(R.id.logo_image);
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) logoImage.getDrawable();
         Bitmap bitmap_to_send = bitmapDrawable.getBitmap();
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
         bitmap_to_send.compress(Bitmap.CompressFormat.PNG, 100, bs);
@@ -332,30 +331,30 @@ public class ProductDetails extends AppCompatActivity implements FragmentDrawer.
     }
 
     public void MoreDetails(View v) {
-        Intent review = new Intent(getApplicationContext(), MoreBusinessDetails.class);
-        review.putExtra("BusinessId", BusinessIdToPass);
-        review.putExtra("CompanyNamestr", CompanyNamestr);
-        review.putExtra("Addressstr", Addressstr);
-        review.putExtra("CityNamestr", CityNamestr);
-        review.putExtra("PinCodestr", PinCodestr);
-        review.putExtra("LandlineNostr", LandlineNostr);
-        review.putExtra("MobileNostr", MobileNostr);
-        review.putExtra("BriefDetailsstr", BriefDetailsstr);
-        review.putExtra("ContactPersonstr", ContactPersonstr);
-        review.putExtra("FaxNostr", FaxNostr);
-        review.putExtra("EmailIdstr", EmailIdstr);
-        review.putExtra("Websitestr", Websitestr);
+        Intent moredetails = new Intent(getApplicationContext(), MoreBusinessDetails.class);
+        moredetails.putExtra("BusinessId", BusinessIdToPass);
+        moredetails.putExtra("CompanyNamestr", CompanyNamestr);
+        moredetails.putExtra("Addressstr", Addressstr);
+        moredetails.putExtra("CityNamestr", CityNamestr);
+        moredetails.putExtra("PinCodestr", PinCodestr);
+        moredetails.putExtra("LandlineNostr", LandlineNostr);
+        moredetails.putExtra("MobileNostr", MobileNostr);
+        moredetails.putExtra("BriefDetailsstr", BriefDetailsstr);
+        moredetails.putExtra("ContactPersonstr", ContactPersonstr);
+        moredetails.putExtra("FaxNostr", FaxNostr);
+        moredetails.putExtra("EmailIdstr", EmailIdstr);
+        moredetails.putExtra("Websitestr", Websitestr);
 
         // code to get image for more business details
-        ImageView getImage232 = (ImageView) findViewById(R.id.logo_image);
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) getImage232.getDrawable();
+        ImageView logoImage = (ImageView) findViewById(R.id.logo_image);
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) logoImage.getDrawable();
         Bitmap bitmap_to_send = bitmapDrawable.getBitmap();
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
         bitmap_to_send.compress(Bitmap.CompressFormat.PNG, 100, bs);
-        review.putExtra("byteArray", bs.toByteArray());
+        moredetails.putExtra("byteArray", bs.toByteArray());
         //end here
 
-        startActivity(review);
+        startActivity(moredetails);
     }
 
     public void GoProfile(View v) {
@@ -426,8 +425,8 @@ public class ProductDetails extends AppCompatActivity implements FragmentDrawer.
         String title = getString(R.string.app_name);
         switch(position){
             case 0:
-                Intent i1 = new Intent(getApplicationContext(), DashboardActivity.class);
-                startActivity(i1);
+                Intent home = new Intent(getApplicationContext(), DashboardActivity.class);
+                startActivity(home);
                 break;
             case 1:
                 Intent profile = new Intent(getApplicationContext(), ProfileActivity.class);
@@ -447,8 +446,8 @@ public class ProductDetails extends AppCompatActivity implements FragmentDrawer.
                 break;
 
             case 5:
-                Intent aboutuus = new Intent(getApplicationContext(), About.class);
-                startActivity(aboutuus);
+                Intent about = new Intent(getApplicationContext(), About.class);
+                startActivity(about);
                 break;
 
             default:
