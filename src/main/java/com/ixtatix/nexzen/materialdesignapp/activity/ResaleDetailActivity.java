@@ -63,8 +63,6 @@ public class ResaleDetailActivity extends AppCompatActivity implements FragmentD
     ListView list;
     ListView mListView;
 
-    View v123;
-
     Button btn_share_offer;
     Button btn_more_info;
     Button btnCreatePopup;
@@ -166,9 +164,9 @@ public class ResaleDetailActivity extends AppCompatActivity implements FragmentD
         MyProfileImage mpi = new MyProfileImage();
         // A missing saved picture returns null, and the layout's default image stays.
         Bitmap profilebmp = mpi.getImageBitmap(getApplicationContext(),"ProfilePicture","png");
-        ImageView img3434 = (ImageView)findViewById(R.id.profile);
+        ImageView profileImage = (ImageView)findViewById(R.id.profile);
         if(profilebmp != null)
-            img3434.setImageBitmap(profilebmp);
+            profileImage.setImageBitmap(profilebmp);
     }
 
     /**
@@ -285,7 +283,7 @@ public class ResaleDetailActivity extends AppCompatActivity implements FragmentD
                         TextView txtSalerMobileNo = (TextView)findViewById(R.id.saler_mobileno);
                         TextView txtSalerEmailId = (TextView)findViewById(R.id.saler_emailid);
                         TextView txtDescription = (TextView)findViewById(R.id.description);
-                        TextView view = (TextView)findViewById(R.id.saler_address);
+                        TextView txtSalerAddress = (TextView)findViewById(R.id.saler_address);
                         TextView txtotherdetails = (TextView)findViewById(R.id.other_details);
 
                         txtSalerId.setText(strSalerId);
@@ -296,14 +294,13 @@ public class ResaleDetailActivity extends AppCompatActivity implements FragmentD
                         txtSalerName.setText("Seller Name : "+Name);
                         txtSalerMobileNo.setText("Mobile No : "+MobileNo);
 
-                        view.setText("Address : "+Address);
+                        txtSalerAddress.setText("Address : "+Address);
                         txtotherdetails.setText("Product Purchase date : "+ProductPurchaseDate+"\n"+inwarranty+"\n"+productpaper);
 
 
                         txtSalerEmailId.setText("Email Id : "+EmailId);
                         txtDescription.setText("Details  : "+Description);
 
-                        ImageView view1 = (ImageView)findViewById(R.id.logo_image);
 
                         // The spinner is dismissed only after every field has parsed and been set.
                         progress.dismiss();
@@ -335,15 +332,15 @@ public class ResaleDetailActivity extends AppCompatActivity implements FragmentD
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.toString());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {
@@ -425,8 +422,8 @@ public class ResaleDetailActivity extends AppCompatActivity implements FragmentD
             default:
                 break;
             case 0:
-                Intent i1 = new Intent(getApplicationContext(),DashboardActivity.class);
-                startActivity(i1);
+                Intent home = new Intent(getApplicationContext(),DashboardActivity.class);
+                startActivity(home);
                 b=false;
                 break;
             case 1:
@@ -450,8 +447,8 @@ public class ResaleDetailActivity extends AppCompatActivity implements FragmentD
                 b = false;
                 break;
             case 5://about
-                Intent aboutuus = new Intent(getApplicationContext(),About.class);
-                startActivity(aboutuus);
+                Intent about = new Intent(getApplicationContext(),About.class);
+                startActivity(about);
                 b = false;
                 break;
         }
