@@ -91,14 +91,14 @@ public class RsResaleAdPost extends AppCompatActivity implements FragmentDrawer.
         spBusinessSubSubCategory=(Spinner)findViewById(R.id.sp_business_sub_sub_category);
         spCity=(Spinner)findViewById(R.id.sp_city);
         String strUrlCity = "http://classifieds.example/app9/getCitiesForRegistration.php";
-        DownloadTask1 downloadTask1 = new DownloadTask1();
-        downloadTask1.execute(strUrlCity);
+        DownloadCities downloadCities = new DownloadCities();
+        downloadCities.execute(strUrlCity);
         MyProfileImage mpi = new MyProfileImage();
         Bitmap profilebmp=mpi.getImageBitmap(getApplicationContext(),"ProfilePicture", "png");
-        ImageView img3434 = (ImageView)findViewById(R.id.profile);
+        ImageView profileImage = (ImageView)findViewById(R.id.profile);
         if(profilebmp!=null)
         {
-            img3434.setImageBitmap(profilebmp);
+            profileImage.setImageBitmap(profilebmp);
         }
     }
     public boolean isNetworkAvailable() {
@@ -261,8 +261,7 @@ public class RsResaleAdPost extends AppCompatActivity implements FragmentDrawer.
         spBusinessCategory.setAdapter(ADBusinessCategory);
         spBusinessCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int selectedvalue1=IntBusinessCategoryId[position];
-                selectedbusinescategory=selectedvalue1;
+                selectedbusinescategory=IntBusinessCategoryId[position];
                 progress.show();
                 String strUrlSubCategories = "http://classifieds.example/app9/getResaleSubCategories.php?CategoryId="+selectedbusinescategory;
                 getSubCategories getsubcategories = new getSubCategories();
@@ -279,10 +278,10 @@ public class RsResaleAdPost extends AppCompatActivity implements FragmentDrawer.
         spBusinessSubCategory.setAdapter(ADBusinessSubCategory);
         spBusinessSubCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int selectedvalue1=IntBusinessSubCategoryId[position];
+                int selectedvalue=IntBusinessSubCategoryId[position];
                 // The sub-sub category chosen under the previous sub category no longer applies.
                 selectedbusinessubsubcategory=0;
-                selectedbusinessubcategory=selectedvalue1;
+                selectedbusinessubcategory=selectedvalue;
                 progress.show();
                 String strUrlSubCategories = "http://classifieds.example/app9/getResaleSubSubCategories.php?CategoryId="+selectedbusinescategory+"&SubCategoryId="+selectedbusinessubcategory;
                 getSubSubCategories getsubsubcategories = new getSubSubCategories();
@@ -299,14 +298,13 @@ public class RsResaleAdPost extends AppCompatActivity implements FragmentDrawer.
         spBusinessSubSubCategory.setAdapter(ADBusinessSubSubCategory);
         spBusinessSubSubCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int selectedvalue1=IntBusinessSubSubCategoryId[position];
-                selectedbusinessubsubcategory=selectedvalue1;
+                selectedbusinessubsubcategory=IntBusinessSubSubCategoryId[position];
             }
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }
-    private class DownloadTask1 extends AsyncTask<String, Integer, String> {
+    private class DownloadCities extends AsyncTask<String, Integer, String> {
         String data = null;
         @Override
         protected String doInBackground(String... url) {
@@ -349,8 +347,7 @@ public class RsResaleAdPost extends AppCompatActivity implements FragmentDrawer.
         spCity.setAdapter(ADCity);
         spCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int selectedvalue1=IntCityId[position];
-                selectedcity=selectedvalue1;
+                selectedcity=IntCityId[position];
             }
             public void onNothingSelected(AdapterView<?> parent) {
             }
@@ -624,8 +621,8 @@ public class RsResaleAdPost extends AppCompatActivity implements FragmentDrawer.
                 startActivity(feedback);
                 break;
             case 5:
-                Intent aboutuus = new Intent(getApplicationContext(), About.class);
-                startActivity(aboutuus);
+                Intent about = new Intent(getApplicationContext(), About.class);
+                startActivity(about);
                 break;
             default:
                 break;
