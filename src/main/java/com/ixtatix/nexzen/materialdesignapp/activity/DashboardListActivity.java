@@ -234,9 +234,9 @@ public class DashboardListActivity extends AppCompatActivity implements Fragment
         // If no saved profile picture is returned, the image already set in the layout is left as
         // it is.
         Bitmap profilebmp = mpi.getImageBitmap(getApplicationContext(), "ProfilePicture", "png");
-        ImageView img3434 = (ImageView) findViewById(R.id.profile);
+        ImageView profileImage = (ImageView) findViewById(R.id.profile);
         if (profilebmp != null) {
-            img3434.setImageBitmap(profilebmp);
+            profileImage.setImageBitmap(profilebmp);
         }
 
     }
@@ -282,8 +282,8 @@ public class DashboardListActivity extends AppCompatActivity implements Fragment
         switch (position) {
 
             case 0:
-                Intent i1 = new Intent(getApplicationContext(), DashboardActivity.class);
-                startActivity(i1);
+                Intent home = new Intent(getApplicationContext(), DashboardActivity.class);
+                startActivity(home);
                 destruct = false;
                 break;
             case 1:
@@ -308,8 +308,8 @@ public class DashboardListActivity extends AppCompatActivity implements Fragment
                 destruct = false;
                 break;
             case 5:
-                Intent aboutuus = new Intent(getApplicationContext(), About.class);
-                startActivity(aboutuus);
+                Intent about = new Intent(getApplicationContext(), About.class);
+                startActivity(about);
                 destruct = false;
                 break;
 

@@ -77,10 +77,10 @@ public class FavoritesListingActivity extends AppCompatActivity implements Fragm
 		// layout's own image is left in place.
 		Bitmap	profilebmp=mpi.getImageBitmap(getApplicationContext(),"ProfilePicture","png");
 
-		ImageView img3434=(ImageView)findViewById(R.id.profile);
+		ImageView profileImage=(ImageView)findViewById(R.id.profile);
 
 		if(profilebmp!=null) {
-			img3434.setImageBitmap(profilebmp);
+			profileImage.setImageBitmap(profilebmp);
 
 		}
 	}
@@ -147,8 +147,8 @@ public class FavoritesListingActivity extends AppCompatActivity implements Fragm
 		String title = getString(R.string.app_name);
 		switch (position) {
 			case 0:
-				Intent i1 = new Intent(getApplicationContext(),DashboardActivity.class);
-				startActivity(i1);
+				Intent home = new Intent(getApplicationContext(),DashboardActivity.class);
+				startActivity(home);
 				break;
 			case 1:
 				Intent profile = new Intent(getApplicationContext(),ProfileActivity.class);
@@ -167,8 +167,8 @@ public class FavoritesListingActivity extends AppCompatActivity implements Fragm
 				startActivity(feedback);
 				break;
 			case 5:
-				Intent aboutuus = new Intent(getApplicationContext(),About.class);
-				startActivity(aboutuus);
+				Intent about = new Intent(getApplicationContext(),About.class);
+				startActivity(about);
 				break;
 
 			default:

@@ -200,10 +200,10 @@ public class GovDeptActivity extends AppCompatActivity implements FragmentDrawer
 		MyProfileImage mpi=new MyProfileImage();
 		Bitmap	profilebmp=mpi.getImageBitmap(getApplicationContext(),"ProfilePicture","png");
 
-		ImageView img3434=(ImageView)findViewById(R.id.profile);
+		ImageView profileImage=(ImageView)findViewById(R.id.profile);
 
 		if(profilebmp!=null) {
-			img3434.setImageBitmap(profilebmp);
+			profileImage.setImageBitmap(profilebmp);
 
 		}
 	}
@@ -249,8 +249,8 @@ public class GovDeptActivity extends AppCompatActivity implements FragmentDrawer
 		String title = getString(R.string.app_name);
 		switch (position) {
 			case 0:
-				Intent i1 = new Intent(getApplicationContext(),DashboardActivity.class);
-				startActivity(i1);
+				Intent home = new Intent(getApplicationContext(),DashboardActivity.class);
+				startActivity(home);
 				break;
 			case 1:
 				Intent profile = new Intent(getApplicationContext(),ProfileActivity.class);
@@ -269,8 +269,8 @@ public class GovDeptActivity extends AppCompatActivity implements FragmentDrawer
 				startActivity(feedback);
 				break;
 			case 5:
-				Intent aboutuus = new Intent(getApplicationContext(),About.class);
-				startActivity(aboutuus);
+				Intent about = new Intent(getApplicationContext(),About.class);
+				startActivity(about);
 				break;
 
 			default:

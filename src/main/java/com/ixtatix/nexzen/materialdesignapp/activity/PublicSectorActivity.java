@@ -63,9 +63,9 @@ public class PublicSectorActivity extends AppCompatActivity implements FragmentD
         // OnLoad correct the profile picture
         MyProfileImage mpi = new MyProfileImage();
         Bitmap profilebmp = mpi.getImageBitmap(getApplicationContext(), "ProfilePicture", "png");
-        ImageView img3434 = (ImageView) findViewById(R.id.profile);
+        ImageView profileImage = (ImageView) findViewById(R.id.profile);
         if (profilebmp != null) {
-            img3434.setImageBitmap(profilebmp);
+            profileImage.setImageBitmap(profilebmp);
         }
 
     }
@@ -143,8 +143,8 @@ public class PublicSectorActivity extends AppCompatActivity implements FragmentD
         String title = getString(R.string.app_name);
         switch(position){
             case 0:
-                Intent i1 = new Intent(getApplicationContext(), DashboardActivity.class);
-                startActivity(i1);
+                Intent home = new Intent(getApplicationContext(), DashboardActivity.class);
+                startActivity(home);
                 break;
             case 1:
                 Intent profile = new Intent(getApplicationContext(), ProfileActivity.class);
@@ -165,8 +165,8 @@ public class PublicSectorActivity extends AppCompatActivity implements FragmentD
                 break;
 
             case 5:
-                Intent aboutuus = new Intent(getApplicationContext(), About.class);
-                startActivity(aboutuus);
+                Intent about = new Intent(getApplicationContext(), About.class);
+                startActivity(about);
                 break;
 
 
