@@ -157,8 +157,7 @@ public class DashboardListActivity extends AppCompatActivity implements Fragment
                     // alongside it.
                     case 5:
                         Intent BusinessList1 = new Intent(getApplicationContext(), BusinessListingActivity.class);
-                        String str = "42";
-                        BusinessList1.putExtra("id", str);
+                        BusinessList1.putExtra("id", "42");
 
                         // The drawable is decoded and re-encoded as PNG bytes under "byteArray"
                         // for the listing screen. PNG is lossless, so the quality argument of 100
@@ -181,8 +180,7 @@ public class DashboardListActivity extends AppCompatActivity implements Fragment
                         break;
                     case 8:
                         Intent BusinessList2 = new Intent(getApplicationContext(), BusinessListingActivity.class);
-                        String str1 = "5";
-                        BusinessList2.putExtra("id", str1);
+                        BusinessList2.putExtra("id", "5");
 
                         Bitmap bitmap_to_send1 = BitmapFactory.decodeResource(getResources(), R.drawable.edu);
                         ByteArrayOutputStream bs1 = new ByteArrayOutputStream();
@@ -196,8 +194,7 @@ public class DashboardListActivity extends AppCompatActivity implements Fragment
                         break;
                     case 10:
                         Intent businesstextile = new Intent(getApplicationContext(), BusinessListingActivity.class);
-                        String strtextile = "37";
-                        businesstextile.putExtra("id", strtextile);
+                        businesstextile.putExtra("id", "37");
                         Bitmap bitmap_to_sendtextile = BitmapFactory.decodeResource(getResources(), R.drawable.textiles);
                         ByteArrayOutputStream bstextile = new ByteArrayOutputStream();
                         bitmap_to_sendtextile.compress(Bitmap.CompressFormat.PNG, 100, bstextile);
