@@ -189,8 +189,8 @@ public class DashboardListActivity extends AppCompatActivity implements Fragment
                         startActivity(BusinessList2);
                         break;
                     case 9:
-                        Intent Entertsiment = new Intent(getApplicationContext(), EntertainmentListingActivity.class);
-                        startActivity(Entertsiment);
+                        Intent Entertainment = new Intent(getApplicationContext(), EntertainmentListingActivity.class);
+                        startActivity(Entertainment);
                         break;
                     case 10:
                         Intent businesstextile = new Intent(getApplicationContext(), BusinessListingActivity.class);
