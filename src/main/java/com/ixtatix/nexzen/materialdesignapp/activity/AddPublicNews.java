@@ -61,8 +61,8 @@ public class AddPublicNews extends AppCompatActivity {
         edtMatter = (EditText) findViewById(R.id.edt_matter);
 
         String strUrlCity = "http://portal.example/app9/getCitiesForNews.php";
-        AddPublicNews.DownloadTask1 downloadTask1 = new AddPublicNews.DownloadTask1();
-        downloadTask1.execute(strUrlCity);
+        DownloadCities downloadCities = new DownloadCities();
+        downloadCities.execute(strUrlCity);
 
         Button btnOTP = (Button) findViewById(R.id.SaveNews);
         btnOTP.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class AddPublicNews extends AppCompatActivity {
         }
     }
 
-    private class DownloadTask1 extends AsyncTask<String, Integer, String> {
+    private class DownloadCities extends AsyncTask<String, Integer, String> {
         String data = null;
 
         @Override
