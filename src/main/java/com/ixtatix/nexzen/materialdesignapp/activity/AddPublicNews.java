@@ -129,8 +129,7 @@ public class AddPublicNews extends AppCompatActivity {
         spCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int selectedvalue1 = IntCityId[position];
-                selectedcity = selectedvalue1;
+                selectedcity = IntCityId[position];
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
