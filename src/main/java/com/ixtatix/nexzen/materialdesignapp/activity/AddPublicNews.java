@@ -64,8 +64,8 @@ public class AddPublicNews extends AppCompatActivity {
         DownloadCities downloadCities = new DownloadCities();
         downloadCities.execute(strUrlCity);
 
-        Button btnOTP = (Button) findViewById(R.id.SaveNews);
-        btnOTP.setOnClickListener(new View.OnClickListener() {
+        Button btnSaveNews = (Button) findViewById(R.id.SaveNews);
+        btnSaveNews.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(AddPublicNews.this, "Please wait...", Toast.LENGTH_SHORT).show();
