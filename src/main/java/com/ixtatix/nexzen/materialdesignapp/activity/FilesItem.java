@@ -10,22 +10,22 @@ import android.widget.TextView;
 import com.ixtatix.nexzen.materialdesignapp.R;
 
 /**
- * Row count comes from web; webphone is read at the same index, so it must be at least as long as
+ * Row count comes from web; webdate is read at the same index, so it must be at least as long as
  * web.
  */
 public class FilesItem extends ArrayAdapter<String> {
 	private final Activity context;
 	private final String[] web;
-	private final String[] webphone;
+	private final String[] webdate;
 
-	public FilesItem(Activity context, String[] web, String[] webphone) {
+	public FilesItem(Activity context, String[] web, String[] webdate) {
 		super(context, R.layout.file_list_item, web);
 
 		this.context = context;
 
 		this.web = web;
 
-		this.webphone = webphone;
+		this.webdate = webdate;
 
 	}
 	@Override
@@ -35,10 +35,10 @@ public class FilesItem extends ArrayAdapter<String> {
 		// Every call inflates a new row; the view passed in is not reused.
 		View rowView= inflater.inflate(R.layout.file_list_item, null, true);
 		TextView txtTitle = (TextView) rowView.findViewById(R.id.file_heading);
-		TextView txtPhone = (TextView) rowView.findViewById(R.id.file_path);
+		TextView txtDate = (TextView) rowView.findViewById(R.id.file_path);
 
 		txtTitle.setText(web[position]);
-		txtPhone.setText(webphone[position]);
+		txtDate.setText(webdate[position]);
 
 		return rowView;
 	}

@@ -61,12 +61,12 @@ public class GurukulMitraOldFilesActivity extends AppCompatActivity {
         protected void onPostExecute(List<HashMap<String, Object>> result) {
             issues = result;
             String[] web = new String[issues.size()];
-            String[] webphone = new String[issues.size()];
+            String[] webdate = new String[issues.size()];
             for (int i = 0; i < web.length; i++) {
                 web[i] = (String) issues.get(i).get("Heading");
-                webphone[i] = (String) issues.get(i).get("PaperDate");
+                webdate[i] = (String) issues.get(i).get("PaperDate");
             }
-            ((ListView) findViewById(R.id.city_list)).setAdapter(new FilesItem(GurukulMitraOldFilesActivity.this, web, webphone));
+            ((ListView) findViewById(R.id.city_list)).setAdapter(new FilesItem(GurukulMitraOldFilesActivity.this, web, webdate));
         }
     }
 }
