@@ -35,8 +35,7 @@ public class BirthdayJSONParser {
 			try {
 				// An entry missing any field is still added, as an empty map, because every read
 				// in getNewsRecord happens before the first put.
-				HashMap<String, Object> saddemise1 = getNewsRecord((JSONObject) jSadDemiseList.get(i));
-				saddemiselist.add(saddemise1);
+				saddemiselist.add(getNewsRecord((JSONObject) jSadDemiseList.get(i)));
 
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -36,8 +36,7 @@ public class BusinessListJSONParser1 {
 			try {
 				// A listing missing any of the five fields is still added as an empty map, because
 				// every read comes before the first put.
-				HashMap<String, Object> businesslist1 = getBusinessRecord((JSONObject) jBusinessList.get(i));
-				businesslist.add(businesslist1);
+				businesslist.add(getBusinessRecord((JSONObject) jBusinessList.get(i)));
 
 			} catch (JSONException e) {
 				e.printStackTrace();

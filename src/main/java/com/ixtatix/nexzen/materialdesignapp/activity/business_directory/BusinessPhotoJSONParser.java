@@ -35,8 +35,7 @@ public class BusinessPhotoJSONParser {
 			try {
 				// A photo lacking BusinessPhotoId or Logo is still added as an empty map, since
 				// both reads precede the first put.
-				HashMap<String, Object> businessphoto1 = getNewsRecord((JSONObject) jBusinessPhotoList.get(i));
-				businessphotolist.add(businessphoto1);
+				businessphotolist.add(getNewsRecord((JSONObject) jBusinessPhotoList.get(i)));
 
 			} catch (JSONException e) {
 				e.printStackTrace();

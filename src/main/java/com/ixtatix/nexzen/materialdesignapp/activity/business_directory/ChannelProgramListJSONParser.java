@@ -37,8 +37,7 @@ public class ChannelProgramListJSONParser {
 			try {
 				// A program missing any of its ten fields, the five ratings included, is still
 				// added as an empty map, since all reads precede the first put.
-				HashMap<String, Object> program1 = getNewsRecord((JSONObject) jProgramList.get(i));
-				programlist.add(program1);
+				programlist.add(getNewsRecord((JSONObject) jProgramList.get(i)));
 
 			} catch (JSONException e) {
 				e.printStackTrace();

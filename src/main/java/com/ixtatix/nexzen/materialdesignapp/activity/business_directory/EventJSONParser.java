@@ -35,8 +35,7 @@ public class EventJSONParser {
 			try {
 				// An event missing any of the five fields, City included, is still added as an
 				// empty map, since all reads precede the first put.
-				HashMap<String, Object> event1 = getNewsRecord((JSONObject) jEventList.get(i));
-				eventlist.add(event1);
+				eventlist.add(getNewsRecord((JSONObject) jEventList.get(i)));
 
 			} catch (JSONException e) {
 				e.printStackTrace();

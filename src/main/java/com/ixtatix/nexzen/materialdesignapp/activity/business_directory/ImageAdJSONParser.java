@@ -25,12 +25,10 @@ public class ImageAdJSONParser {
     private List<HashMap<String, Object>> getImageAdList(JSONArray jImageAdList){
         int listcount = jImageAdList.length();
         List<HashMap<String, Object>> imageadlist = new ArrayList<HashMap<String, Object>>();
-        HashMap<String, Object> imagead1 = null;
 
         for(int i=0; i<listcount;i++){
             try {
-                imagead1 = getNewsRecord((JSONObject)jImageAdList.get(i));
-                imageadlist.add(imagead1);
+                imageadlist.add(getNewsRecord((JSONObject)jImageAdList.get(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

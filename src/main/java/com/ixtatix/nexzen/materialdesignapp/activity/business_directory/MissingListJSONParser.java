@@ -26,12 +26,10 @@ public class MissingListJSONParser {
     private List<HashMap<String, Object>> getMissingList(JSONArray jNewsList){
         int listcount = jNewsList.length();
         List<HashMap<String, Object>> newslist = new ArrayList<HashMap<String, Object>>();
-        HashMap<String, Object> newslist1 = null;
 
         for(int i=0; i<listcount;i++){
             try {
-                newslist1 = getMissingRecord((JSONObject)jNewsList.get(i));
-                newslist.add(newslist1);
+                newslist.add(getMissingRecord((JSONObject)jNewsList.get(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -27,12 +27,10 @@ public class MoviesJSONParser {
     private List<HashMap<String, Object>> getNewsList(JSONArray jMovieList){
         int listcount = jMovieList.length();
         List<HashMap<String, Object>> movielist = new ArrayList<HashMap<String, Object>>();
-        HashMap<String, Object> movie1 = null;
 
         for(int i=0; i<listcount;i++){
             try {
-                movie1 = getNewsRecord((JSONObject)jMovieList.get(i));
-                movielist.add(movie1);
+                movielist.add(getNewsRecord((JSONObject)jMovieList.get(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

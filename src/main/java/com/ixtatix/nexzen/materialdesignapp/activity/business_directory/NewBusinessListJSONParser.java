@@ -28,11 +28,9 @@ public class NewBusinessListJSONParser {
     private List<HashMap<String, Object>> getBusinessList(JSONArray jBusinessList){
         int listcount = jBusinessList.length();
         List<HashMap<String, Object>> businesslist = new ArrayList<HashMap<String,Object>>();
-        HashMap<String, Object> businesslist1 = null;
         for(int i=0; i<listcount; i++){
             try {
-                businesslist1 = getBusinessRecord((JSONObject)jBusinessList.get(i));
-                businesslist.add(businesslist1);
+                businesslist.add(getBusinessRecord((JSONObject)jBusinessList.get(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -26,11 +26,9 @@ public class NewsJSONParser {
     private List<HashMap<String, Object>> getNewsList(JSONArray jNewsList){
         int listcount = jNewsList.length();
         List<HashMap<String, Object>> newslist = new ArrayList<HashMap<String,Object>>();
-        HashMap<String, Object> newslist1 = null;
         for(int i=0; i<listcount; i++){
             try {
-                newslist1 = getNewsRecord((JSONObject)jNewsList.get(i));
-                newslist.add(newslist1);
+                newslist.add(getNewsRecord((JSONObject)jNewsList.get(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -26,11 +26,9 @@ public class NewsPhotoJSONParser {
     private List<HashMap<String, Object>> getNewsPhotoList(JSONArray jNewsPhotoList){
         int listcount = jNewsPhotoList.length();
         List<HashMap<String, Object>> newsphotolist = new ArrayList<HashMap<String,Object>>();
-        HashMap<String, Object> newsphoto1 = null;
         for(int i=0; i<listcount; i++){
             try {
-                newsphoto1 = getNewsRecord((JSONObject)jNewsPhotoList.get(i));
-                newsphotolist.add(newsphoto1);
+                newsphotolist.add(getNewsRecord((JSONObject)jNewsPhotoList.get(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -26,11 +26,9 @@ public class OffersJSONParser {
     private List<HashMap<String, Object>> getOfferList(JSONArray jOfferList){
         int listcount = jOfferList.length();
         List<HashMap<String, Object>> offerlist = new ArrayList<HashMap<String,Object>>();
-        HashMap<String, Object> offerlist1 = null;
         for(int i=0; i<listcount; i++){
             try {
-                offerlist1 = getNewsRecord((JSONObject)jOfferList.get(i));
-                offerlist.add(offerlist1);
+                offerlist.add(getNewsRecord((JSONObject)jOfferList.get(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

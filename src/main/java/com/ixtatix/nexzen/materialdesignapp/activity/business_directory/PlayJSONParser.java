@@ -28,11 +28,9 @@ public class PlayJSONParser {
     private List<HashMap<String, Object>> getPlayList(JSONArray jPlayList){
         int listcount = jPlayList.length();
         List<HashMap<String, Object>> playlist = new ArrayList<HashMap<String,Object>>();
-        HashMap<String, Object> playlist1 = null;
         for(int i=0; i<listcount; i++){
             try {
-                playlist1 = getNewsRecord((JSONObject)jPlayList.get(i));
-                playlist.add(playlist1);
+                playlist.add(getNewsRecord((JSONObject)jPlayList.get(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -26,11 +26,9 @@ public class ProductsJSONParser {
     private List<HashMap<String, Object>> getProuctList(JSONArray jNewsList){
         int listcount = jNewsList.length();
         List<HashMap<String, Object>> newslist = new ArrayList<HashMap<String,Object>>();
-        HashMap<String, Object> newslist1 = null;
         for(int i=0; i<listcount; i++){
             try {
-                newslist1 = getProductRecord((JSONObject)jNewsList.get(i));
-                newslist.add(newslist1);
+                newslist.add(getProductRecord((JSONObject)jNewsList.get(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

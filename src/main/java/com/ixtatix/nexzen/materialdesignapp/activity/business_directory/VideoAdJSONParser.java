@@ -36,14 +36,12 @@ public class VideoAdJSONParser {
 	private List<HashMap<String, Object>> getVideoAdList(JSONArray jVideoAdList){
 		int listcount = jVideoAdList.length();
 		List<HashMap<String,Object>> videoadlist = new ArrayList<>();
-		HashMap<String, Object> videoad1;
 
 		// Taking each Video Ads, parses the data and adds to List object
 		for(int i=0; i<listcount; i++){
 			try {
 				/** Call getNewsRecord with JSON object (record) */
-				videoad1 = getNewsRecord((JSONObject)jVideoAdList.get(i));
-				videoadlist.add(videoad1);
+				videoadlist.add(getNewsRecord((JSONObject)jVideoAdList.get(i)));
 
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -36,14 +36,12 @@ public class WantedListJSONParser {
 	private List<HashMap<String, Object>> getWantedList(JSONArray jWantedList){
 		int listcount = jWantedList.length();
 		List<HashMap<String,Object>> wantedlist = new ArrayList<>();
-		HashMap<String, Object> wanted1;
 
 		// Taking each Wanted, parses the data and adds to List object
 		for(int i=0; i<listcount; i++){
 			try {
 				/** Call getNewsRecord with JSON object (record) */
-				wanted1 = getNewsRecord((JSONObject)jWantedList.get(i));
-				wantedlist.add(wanted1);
+				wantedlist.add(getNewsRecord((JSONObject)jWantedList.get(i)));
 
 			} catch (JSONException e) {
 				e.printStackTrace();
