@@ -41,7 +41,7 @@ public class MyService extends Service {
 
     HandlerThread hThread;
     boolean isservicealreadystarted;
-    boolean isDestroied = false;
+    boolean isDestroyed = false;
     int NewsNotificationId = 1000;
     String imeinumber = "";
     int OfferNotificationId = 5000;
@@ -98,7 +98,7 @@ public class MyService extends Service {
 
     @Override
     public void onDestroy() {
-        isDestroied = true;
+        isDestroyed = true;
         hThread.quit(); // drops the pending poll too
 
     }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class OfferService extends Service {
 
     HandlerThread hThread;
-    boolean isDestroied=false;
+    boolean isDestroyed=false;
     int OfferNotificationId = 15000; // apart from MyService's ids (1000, 5000, 10000 on), as both post at once
     String imeinumber = "";
 
@@ -69,7 +69,7 @@ public class OfferService extends Service {
             Runnable eachMinute = new Runnable() {
                 @Override
                 public void run() {
-                    if (isDestroied == false) {
+                    if (isDestroyed == false) {
                         if (isNetworkAvailable()) {
                             DownloadTask downloadTask = new DownloadTask();
                             // Execute the AsyncTask by passing a String containing the URL to fetch the JSON content.
@@ -89,7 +89,7 @@ public class OfferService extends Service {
 
 
     public void onDestroy() {
-        isDestroied=true;
+        isDestroyed=true;
         hThread.quit(); // drops the pending poll too
 
     }

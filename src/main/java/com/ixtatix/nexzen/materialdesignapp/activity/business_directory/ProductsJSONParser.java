@@ -20,10 +20,10 @@ public class ProductsJSONParser {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return getProuctList(jnews);
+        return getProductList(jnews);
     }
 
-    private List<HashMap<String, Object>> getProuctList(JSONArray jNewsList){
+    private List<HashMap<String, Object>> getProductList(JSONArray jNewsList){
         int listcount = jNewsList.length();
         List<HashMap<String, Object>> newslist = new ArrayList<HashMap<String,Object>>();
         for(int i=0; i<listcount; i++){

@@ -83,8 +83,8 @@ public class RewardsJSONParser {
 			   
 				 String pathForAchieved =Achieved.toString();
 				 
-				 Uri  NotAhieved=  Uri.parse("android.resource://com.ixtatix.nexzen.materialdesignapp/drawable/reward_no"); 
-				 String pathfornotachieved=NotAhieved.toString();
+				 Uri  NotAchieved=  Uri.parse("android.resource://com.ixtatix.nexzen.materialdesignapp/drawable/reward_no"); 
+				 String pathfornotachieved=NotAchieved.toString();
 				 
 				
 			// The match is case-sensitive, and only "YES" and "NO" match. Anything else leaves
