@@ -146,7 +146,7 @@ public class OfferService extends Service {
         return data;
     }
 
-    private void Notify1(String notificationTitle, String notificationMessage, String OfferId){
+    private void NotifyOffer(String notificationTitle, String notificationMessage, String OfferId){
         NotificationManager notificationManager = (NotificationManager)getSystemService(Service.NOTIFICATION_SERVICE);
         Notification notification = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.notification_icon)
                 .setTicker("My Ichalkaranji App - New Offer").setContentTitle(notificationTitle).setContentText(notificationMessage).build();
@@ -201,7 +201,7 @@ public class OfferService extends Service {
                             String strOfferHeading = newrecord.getString("OfferHeading");
                             String strOfferMatter = newrecord.getString("OfferMatter");
 
-                            Notify1(strOfferHeading, strOfferMatter, strOfferId);
+                            NotifyOffer(strOfferHeading, strOfferMatter, strOfferId);
 
                             Toast.makeText(OfferService.this, result, Toast.LENGTH_SHORT).show();
                         }
