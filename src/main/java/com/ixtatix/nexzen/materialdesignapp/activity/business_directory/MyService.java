@@ -147,7 +147,7 @@ public class MyService extends Service {
     public static long getAppFirstInstallTime(Context c) {
         long l = 0L;
         try {
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 PackageInfo packageInfo = c.getPackageManager()
                         .getPackageInfo(c.getPackageName(), 0);
                 l = packageInfo.firstInstallTime;
