@@ -61,11 +61,11 @@ public class AddPublicNews extends AppCompatActivity {
         edtMatter = (EditText) findViewById(R.id.edt_matter);
 
         String strUrlCity = "http://portal.example/app9/getCitiesForNews.php";
-        AddPublicNews.DownloadTask1 downloadTask1 = new AddPublicNews.DownloadTask1();
-        downloadTask1.execute(strUrlCity);
+        DownloadCities downloadCities = new DownloadCities();
+        downloadCities.execute(strUrlCity);
 
-        Button btnOTP = (Button) findViewById(R.id.SaveNews);
-        btnOTP.setOnClickListener(new View.OnClickListener() {
+        Button btnSaveNews = (Button) findViewById(R.id.SaveNews);
+        btnSaveNews.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(AddPublicNews.this, "Please wait...", Toast.LENGTH_SHORT).show();
@@ -129,8 +129,7 @@ public class AddPublicNews extends AppCompatActivity {
         spCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int selectedvalue1 = IntCityId[position];
-                selectedcity = selectedvalue1;
+                selectedcity = IntCityId[position];
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -215,7 +214,7 @@ public class AddPublicNews extends AppCompatActivity {
         }
     }
 
-    private class DownloadTask1 extends AsyncTask<String, Integer, String> {
+    private class DownloadCities extends AsyncTask<String, Integer, String> {
         String data = null;
 
         @Override

@@ -157,8 +157,7 @@ public class DashboardListActivity extends AppCompatActivity implements Fragment
                     // alongside it.
                     case 5:
                         Intent BusinessList1 = new Intent(getApplicationContext(), BusinessListingActivity.class);
-                        String str = "42";
-                        BusinessList1.putExtra("id", str);
+                        BusinessList1.putExtra("id", "42");
 
                         // The drawable is decoded and re-encoded as PNG bytes under "byteArray"
                         // for the listing screen. PNG is lossless, so the quality argument of 100
@@ -181,8 +180,7 @@ public class DashboardListActivity extends AppCompatActivity implements Fragment
                         break;
                     case 8:
                         Intent BusinessList2 = new Intent(getApplicationContext(), BusinessListingActivity.class);
-                        String str1 = "5";
-                        BusinessList2.putExtra("id", str1);
+                        BusinessList2.putExtra("id", "5");
 
                         Bitmap bitmap_to_send1 = BitmapFactory.decodeResource(getResources(), R.drawable.edu);
                         ByteArrayOutputStream bs1 = new ByteArrayOutputStream();
@@ -191,13 +189,12 @@ public class DashboardListActivity extends AppCompatActivity implements Fragment
                         startActivity(BusinessList2);
                         break;
                     case 9:
-                        Intent Entertsiment = new Intent(getApplicationContext(), EntertainmentListingActivity.class);
-                        startActivity(Entertsiment);
+                        Intent Entertainment = new Intent(getApplicationContext(), EntertainmentListingActivity.class);
+                        startActivity(Entertainment);
                         break;
                     case 10:
                         Intent businesstextile = new Intent(getApplicationContext(), BusinessListingActivity.class);
-                        String strtextile = "37";
-                        businesstextile.putExtra("id", strtextile);
+                        businesstextile.putExtra("id", "37");
                         Bitmap bitmap_to_sendtextile = BitmapFactory.decodeResource(getResources(), R.drawable.textiles);
                         ByteArrayOutputStream bstextile = new ByteArrayOutputStream();
                         bitmap_to_sendtextile.compress(Bitmap.CompressFormat.PNG, 100, bstextile);
@@ -234,9 +231,9 @@ public class DashboardListActivity extends AppCompatActivity implements Fragment
         // If no saved profile picture is returned, the image already set in the layout is left as
         // it is.
         Bitmap profilebmp = mpi.getImageBitmap(getApplicationContext(), "ProfilePicture", "png");
-        ImageView img3434 = (ImageView) findViewById(R.id.profile);
+        ImageView profileImage = (ImageView) findViewById(R.id.profile);
         if (profilebmp != null) {
-            img3434.setImageBitmap(profilebmp);
+            profileImage.setImageBitmap(profilebmp);
         }
 
     }
@@ -282,8 +279,8 @@ public class DashboardListActivity extends AppCompatActivity implements Fragment
         switch (position) {
 
             case 0:
-                Intent i1 = new Intent(getApplicationContext(), DashboardActivity.class);
-                startActivity(i1);
+                Intent home = new Intent(getApplicationContext(), DashboardActivity.class);
+                startActivity(home);
                 destruct = false;
                 break;
             case 1:
@@ -308,8 +305,8 @@ public class DashboardListActivity extends AppCompatActivity implements Fragment
                 destruct = false;
                 break;
             case 5:
-                Intent aboutuus = new Intent(getApplicationContext(), About.class);
-                startActivity(aboutuus);
+                Intent about = new Intent(getApplicationContext(), About.class);
+                startActivity(about);
                 destruct = false;
                 break;
 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class OfferService extends Service {
 
     HandlerThread hThread;
-    boolean isDestroied=false;
+    boolean isDestroyed=false;
     int OfferNotificationId = 15000; // apart from MyService's ids (1000, 5000, 10000 on), as both post at once
     String imeinumber = "";
 
@@ -69,7 +69,7 @@ public class OfferService extends Service {
             Runnable eachMinute = new Runnable() {
                 @Override
                 public void run() {
-                    if (isDestroied == false) {
+                    if (isDestroyed == false) {
                         if (isNetworkAvailable()) {
                             DownloadTask downloadTask = new DownloadTask();
                             // Execute the AsyncTask by passing a String containing the URL to fetch the JSON content.
@@ -89,7 +89,7 @@ public class OfferService extends Service {
 
 
     public void onDestroy() {
-        isDestroied=true;
+        isDestroyed=true;
         hThread.quit(); // drops the pending poll too
 
     }
@@ -146,7 +146,7 @@ public class OfferService extends Service {
         return data;
     }
 
-    private void Notify1(String notificationTitle, String notificationMessage, String OfferId){
+    private void NotifyOffer(String notificationTitle, String notificationMessage, String OfferId){
         NotificationManager notificationManager = (NotificationManager)getSystemService(Service.NOTIFICATION_SERVICE);
         Notification notification = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.notification_icon)
                 .setTicker("My Ichalkaranji App - New Offer").setContentTitle(notificationTitle).setContentText(notificationMessage).build();
@@ -201,7 +201,7 @@ public class OfferService extends Service {
                             String strOfferHeading = newrecord.getString("OfferHeading");
                             String strOfferMatter = newrecord.getString("OfferMatter");
 
-                            Notify1(strOfferHeading, strOfferMatter, strOfferId);
+                            NotifyOffer(strOfferHeading, strOfferMatter, strOfferId);
 
                             Toast.makeText(OfferService.this, result, Toast.LENGTH_SHORT).show();
                         }

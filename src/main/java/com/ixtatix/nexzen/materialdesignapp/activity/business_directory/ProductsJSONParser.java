@@ -20,17 +20,15 @@ public class ProductsJSONParser {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return getProuctList(jnews);
+        return getProductList(jnews);
     }
 
-    private List<HashMap<String, Object>> getProuctList(JSONArray jNewsList){
+    private List<HashMap<String, Object>> getProductList(JSONArray jNewsList){
         int listcount = jNewsList.length();
         List<HashMap<String, Object>> newslist = new ArrayList<HashMap<String,Object>>();
-        HashMap<String, Object> newslist1 = null;
         for(int i=0; i<listcount; i++){
             try {
-                newslist1 = getProductRecord((JSONObject)jNewsList.get(i));
-                newslist.add(newslist1);
+                newslist.add(getProductRecord((JSONObject)jNewsList.get(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
