@@ -688,28 +688,28 @@ public class BusinessItemDetailsActivity extends AppCompatActivity implements Fr
     }
 
     public void MoreDetails(View v) {
-        Intent review = new Intent(getApplicationContext(), MoreBusinessDetails.class);
-        review.putExtra("BusinessId", BusinessIdToPass);
-        review.putExtra("CompanyNamestr", CompanyNamestr);
-        review.putExtra("Addressstr", Addressstr);
-        review.putExtra("CityNamestr", CityNamestr);
-        review.putExtra("PinCodestr", PinCodestr);
-        review.putExtra("LandlineNostr", LandlineNostr);
-        review.putExtra("MobileNostr", MobileNostr);
-        review.putExtra("BriefDetailsstr", BriefDetailsstr);
-        review.putExtra("ContactPersonstr", ContactPersonstr);
-        review.putExtra("FaxNostr", FaxNostr);
-        review.putExtra("EmailIdstr", EmailIdstr);
-        review.putExtra("Websitestr", Websitestr);
+        Intent moredetails = new Intent(getApplicationContext(), MoreBusinessDetails.class);
+        moredetails.putExtra("BusinessId", BusinessIdToPass);
+        moredetails.putExtra("CompanyNamestr", CompanyNamestr);
+        moredetails.putExtra("Addressstr", Addressstr);
+        moredetails.putExtra("CityNamestr", CityNamestr);
+        moredetails.putExtra("PinCodestr", PinCodestr);
+        moredetails.putExtra("LandlineNostr", LandlineNostr);
+        moredetails.putExtra("MobileNostr", MobileNostr);
+        moredetails.putExtra("BriefDetailsstr", BriefDetailsstr);
+        moredetails.putExtra("ContactPersonstr", ContactPersonstr);
+        moredetails.putExtra("FaxNostr", FaxNostr);
+        moredetails.putExtra("EmailIdstr", EmailIdstr);
+        moredetails.putExtra("Websitestr", Websitestr);
 
         ImageView logoImage = (ImageView) findViewById(R.id.logo_image);
         BitmapDrawable bitmapDrawable = (BitmapDrawable) logoImage.getDrawable();
         Bitmap bitmap_to_send = bitmapDrawable.getBitmap();
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
         bitmap_to_send.compress(Bitmap.CompressFormat.PNG, 100, bs);
-        review.putExtra("byteArray", bs.toByteArray());
+        moredetails.putExtra("byteArray", bs.toByteArray());
 
-        startActivity(review);
+        startActivity(moredetails);
     }
 
     public void GoProfile(View v) {
