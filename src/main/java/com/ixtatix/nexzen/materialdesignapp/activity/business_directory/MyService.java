@@ -173,7 +173,7 @@ public class MyService extends Service {
         start_test.putExtra("NotificationId",NotificationId);
         start_test.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         notification.defaults |= Notification.DEFAULT_SOUND;
-        PendingIntent pi = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),start_test , PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(this, this.CommonNotificationId,start_test , PendingIntent.FLAG_CANCEL_CURRENT);
         notification.contentIntent = pi;
         notificationManager.notify(this.CommonNotificationId, notification);
         this.CommonNotificationId = this.CommonNotificationId + 1;
@@ -189,7 +189,7 @@ public class MyService extends Service {
         start_test.putExtra("OfferId",OfferId);
         start_test.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         notification.defaults |= Notification.DEFAULT_SOUND;
-        PendingIntent pi = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),start_test , PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(this, this.OfferNotificationId,start_test , PendingIntent.FLAG_CANCEL_CURRENT);
         notification.contentIntent = pi;
         notificationManager.notify(this.OfferNotificationId, notification);
         this.OfferNotificationId = this.OfferNotificationId + 1;
@@ -223,7 +223,7 @@ public class MyService extends Service {
         start_test.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         notification.defaults |= Notification.DEFAULT_SOUND;
-        PendingIntent pi = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),start_test , PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(this, this.NewsNotificationId,start_test , PendingIntent.FLAG_CANCEL_CURRENT);
         notification.contentIntent = pi;
 
         notificationManager.notify(this.NewsNotificationId, notification);

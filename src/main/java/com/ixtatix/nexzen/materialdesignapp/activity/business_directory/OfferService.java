@@ -157,7 +157,7 @@ public class OfferService extends Service {
         start_test.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         notification.defaults |= Notification.DEFAULT_SOUND;
 
-        PendingIntent pi = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), start_test, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pi = PendingIntent.getActivity(this, OfferNotificationId, start_test, Intent.FLAG_ACTIVITY_NEW_TASK);
 
         notification.contentIntent = pi;
         //--push notification--
